@@ -1,0 +1,8 @@
+package com.dokar.quickjs.binding;
+
+/**
+ * Marker type that adds no members beyond Binding.
+ */
+public interface AsyncFunctionBinding extends Binding {
+
+}

@@ -1,0 +1,128 @@
+package me.quanebex.bettertext.highlight.languages.c
+
+import me.quanebex.bettertext.highlight.core.C_BLOCK_COMMENT_MODE
+import me.quanebex.bettertext.highlight.core.Keywords
+import me.quanebex.bettertext.highlight.core.Mode
+
+/**
+ * Fills a parenthesis mode chosen by `$id`. Ids 0 and 2 build identical unscoped groups. Id 1 and
+ * any other id build a `params` group whose inner parentheses come from id 0 or id 2.
+ */
+class CLambda0(
+    val `$keywords`: Keywords,
+    val `$stringMode`: Mode,
+    val `$char_escapesMode`: Mode,
+    val `$literalsMode`: Mode,
+    val `$argumentsMode`: Mode,
+    val `$id`: Byte,
+) : (Mode) -> Unit {
+    /**
+     * Every branch writes into the mode passed in. Fields not set here keep whatever `p1` already
+     * held.
+     */
+    override fun invoke(p1: Mode): Unit = when (`$id`) {
+        0.toByte() -> {
+            /* begin */
+            p1.begin = "\\("
+            /* end */
+            p1.end = "\\)"
+            p1.keywords = `$keywords`
+            /* relevance */
+            p1.relevance = 0.0
+            /* contains */
+            p1.contains = listOf(
+                Mode.SELF,
+                `$stringMode`,
+                C_BLOCK_COMMENT_MODE,
+                `$char_escapesMode`,
+                `$literalsMode`,
+                `$argumentsMode`
+            )
+        }
+
+        1.toByte() -> {
+            /* scope */
+            p1.scope = "params"
+            /* begin */
+            p1.begin = "\\("
+            /* end */
+            p1.end = "\\)"
+            p1.keywords = `$keywords`
+            /* relevance */
+            p1.relevance = 0.0
+            /* contains */
+            val mode0 = Mode().also {
+                // The params group leaves out Mode.SELF, so an inner pair of parentheses goes to
+                // this unscoped child, which recurses into itself. Only the outermost pair is
+                // scoped `params`.
+                CLambda0(
+                    `$keywords`,
+                    `$stringMode`,
+                    `$char_escapesMode`,
+                    `$literalsMode`,
+                    `$argumentsMode`,
+                    (0).toByte()
+                ).invoke(it)
+            }
+            p1.contains = listOf(
+                `$stringMode`,
+                C_BLOCK_COMMENT_MODE,
+                `$char_escapesMode`,
+                `$literalsMode`,
+                `$argumentsMode`,
+                mode0
+            )
+        }
+
+        2.toByte() -> {
+            /* begin */
+            p1.begin = "\\("
+            /* end */
+            p1.end = "\\)"
+            p1.keywords = `$keywords`
+            /* relevance */
+            p1.relevance = 0.0
+            /* contains */
+            p1.contains = listOf(
+                Mode.SELF,
+                `$stringMode`,
+                C_BLOCK_COMMENT_MODE,
+                `$char_escapesMode`,
+                `$literalsMode`,
+                `$argumentsMode`
+            )
+        }
+
+        else -> {
+            /* scope */
+            p1.scope = "params"
+            /* begin */
+            p1.begin = "\\("
+            /* end */
+            p1.end = "\\)"
+            p1.keywords = `$keywords`
+            /* relevance */
+            p1.relevance = 0.0
+            /* contains */
+            val mode0 = Mode().also {
+                // Same nesting as id 1, but the inner group is built with id 2.
+                CLambda0(
+                    `$keywords`,
+                    `$stringMode`,
+                    `$char_escapesMode`,
+                    `$literalsMode`,
+                    `$argumentsMode`,
+                    (2).toByte()
+                ).invoke(it)
+            }
+            p1.contains = listOf(
+                `$stringMode`,
+                C_BLOCK_COMMENT_MODE,
+                `$char_escapesMode`,
+                `$literalsMode`,
+                `$argumentsMode`,
+                mode0
+            )
+        }
+    }
+}

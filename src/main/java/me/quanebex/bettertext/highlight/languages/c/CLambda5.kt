@@ -1,0 +1,136 @@
+package me.quanebex.bettertext.highlight.languages.c
+
+import me.quanebex.bettertext.highlight.core.C_BLOCK_COMMENT_MODE
+import me.quanebex.bettertext.highlight.core.C_LINE_COMMENT_MODE
+import me.quanebex.bettertext.highlight.core.Keywords
+import me.quanebex.bettertext.highlight.core.Mode
+import me.quanebex.bettertext.highlight.core.ModeLambda0
+import me.quanebex.bettertext.highlight.core.TITLE_MODE
+import me.quanebex.bettertext.highlight.languages.dart.DartLambda2
+
+class CLambda5 private constructor(
+    val `$keywords`: Keywords,
+    val `$stringMode`: Mode,
+    val `$char_escapesMode`: Mode,
+    val `$cppPrimitiveTypes`: List<Mode>,
+    val `$literalsMode`: Mode,
+    val `$id`: Byte,
+) : (Mode) -> Unit {
+
+    /**
+     * The two public constructors take the same types in a different order, so the argument order
+     * picks the branch. With `$cppPrimitiveTypes` second the id is 1 (function signature); with it
+     * fourth the id is 0. Swapping arguments changes behaviour without any error.
+     */
+    constructor(
+        `$keywords`: Keywords,
+        `$cppPrimitiveTypes`: List<Mode>,
+        `$stringMode`: Mode,
+        `$char_escapesMode`: Mode,
+        `$literalsMode`: Mode,
+    ) : this(
+        `$keywords`,
+        `$stringMode`,
+        `$char_escapesMode`,
+        `$cppPrimitiveTypes`,
+        `$literalsMode`,
+        (1).toByte(),
+    )
+
+    constructor(
+        `$keywords`: Keywords,
+        `$stringMode`: Mode,
+        `$char_escapesMode`: Mode,
+        `$cppPrimitiveTypes`: List<Mode>,
+        `$literalsMode`: Mode,
+    ) : this(
+        `$keywords`,
+        `$stringMode`,
+        `$char_escapesMode`,
+        `$cppPrimitiveTypes`,
+        `$literalsMode`,
+        (0).toByte(),
+    )
+
+    override fun invoke(p1: Mode): Unit = when (`$id`) {
+        0.toByte() -> {
+            // `</` outside a child is illegal. Children also cover `Name::` qualifiers and
+            // `enum`/`class`/`struct`/`union` headers, which end at `{`, `;`, `:`, `<`, `>` or
+            // `=`.
+            p1.keywords = `$keywords`
+            /* illegal */
+            p1.illegal = "</"
+            /* contains */
+            p1.contains = listOf(`$stringMode`, `$char_escapesMode`) + `$cppPrimitiveTypes` +
+                    listOf(
+                        `$literalsMode`,
+                        Mode().also {
+                            /* begin */
+                            it.begin = "[a-zA-Z]\\w*::"
+                            it.keywords = `$keywords`
+                        },
+                        Mode().also {
+                            /* scope */
+                            it.scope = "class"
+                            /* beginKeywords */
+                            it.beginKeywords = "enum class struct union"
+                            /* end */
+                            it.end = "[{;:<>=]"
+                            /* contains */
+                            it.contains = listOf(
+                                Mode().also {
+                                    /* beginKeywords */
+                                    it.beginKeywords = "final class struct"
+                                },
+                                TITLE_MODE
+                            )
+                        }
+                    )
+        }
+
+        else -> {
+            /* scope */
+            p1.scope = "function"
+            /* begin */
+            p1.begin =
+                """([a-zA-Z]\w*(<[a-zA-Z]\w*(\s*,\s*[a-zA-Z]\w*)*>)?(\[\])?\s+)+[a-zA-Z]\w*\s*(<[^=]+>\s*)?\("""
+            /* returnBegin */
+            p1.returnBegin = true
+            /* end */
+            p1.end = "\\s*[\\{;=]"
+            /* excludeEnd */
+            p1.excludeEnd = true
+            // begin needs at least one type word followed by whitespace, each with an optional
+            // generic list and `[]`. Then come the name, an optional `<...>` without `=`, and `(`,
+            // as in `Map<K, V>[] get(`. excludeEnd leaves the trailing `{`, `;` or `=` to the
+            // parent.
+            p1.keywords = `$keywords`
+            /* contains */
+            p1.contains = listOf(
+                Mode().also {
+                    /* beginKeywords */
+                    it.beginKeywords = `$cppPrimitiveTypes`.joinToString(separator = " ")
+                    /* relevance */
+                    it.relevance = 0.0
+                },
+                Mode().also {
+                    ModeLambda0(`$stringMode`, (2).toByte()).invoke(it)
+                },
+                Mode().also {
+                    /* match */
+                    it.match = "\\(\\)"
+                },
+                Mode().also {
+                    DartLambda2(
+                        `$keywords`,
+                        `$char_escapesMode`,
+                        `$literalsMode`,
+                        (1).toByte(),
+                    ).invoke(it)
+                },
+                C_LINE_COMMENT_MODE,
+                C_BLOCK_COMMENT_MODE
+            )
+        }
+    }
+}

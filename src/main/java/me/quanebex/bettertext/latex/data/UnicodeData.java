@@ -1,0 +1,10 @@
+package me.quanebex.bettertext.latex.data;
+
+public abstract class UnicodeData {
+
+    /**
+     * Values come in start/end pairs, ascending, e.g. 0x400 to 0x4ff; the length must stay even.
+     */
+    public static final int[] supportedRanges = new int[] {0x100, 0x24f, 0x300, 0x36f, 0x400, 0x4ff, 0x530, 0x58f, 0x900, 0x10ff, 0x3000, 0x30ff, 0x4e00, 0x9faf, 0xac00, 0xd7af, 0xff00, 0xff60};
+
+}

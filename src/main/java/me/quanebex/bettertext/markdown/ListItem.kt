@@ -1,0 +1,9 @@
+package me.quanebex.bettertext.markdown
+
+/**
+ * A list entry's blocks. A null checked is distinct from false.
+ */
+data class ListItem(
+    val children: ArrayList<MarkdownBlock>,
+    val checked: Boolean?,
+)

@@ -1,0 +1,7 @@
+package me.quanebex.document.pdf;
+
+/**
+ * Base type for all PDF object values.
+ */
+public interface PdfObject {
+}

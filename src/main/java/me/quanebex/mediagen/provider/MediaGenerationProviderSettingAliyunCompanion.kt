@@ -1,0 +1,16 @@
+package me.quanebex.mediagen.provider
+
+import kotlinx.serialization.KSerializer
+
+@Suppress(
+    "PrivatePropertyName",
+    "UnusedReceiverParameter",
+    "unused",
+)
+public class `MediaGenerationProviderSetting$Aliyun$Companion` {
+    /**
+     * Returns the same serializer object on every call.
+     */
+    public fun serializer(): KSerializer<MediaGenerationProviderSetting.Aliyun> =
+        `MediaGenerationProviderSetting$Aliyun$$serializer`
+}

@@ -1,0 +1,45 @@
+package me.quanebex.rikkahub.ui.components.ui;
+
+import androidx.compose.ui.geometry.Offset;
+import androidx.compose.ui.hapticfeedback.HapticFeedback;
+import androidx.compose.ui.hapticfeedback.PlatformHapticFeedback;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Haptic callbacks that cast the captured feedback to PlatformHapticFeedback. Any other
+ * implementation throws ClassCastException.
+ */
+public final class ReorderableDragKt$$ExternalSyntheticLambda0 implements Function1 {
+    public final byte $r8$classId;
+    public final HapticFeedback f$0;
+
+    public ReorderableDragKt$$ExternalSyntheticLambda0(HapticFeedback hapticFeedback, byte classId) {
+        this.$r8$classId = classId;
+        this.f$0 = hapticFeedback;
+    }
+
+    @Override
+    public final Object invoke(Object argument) {
+        byte classId = this.$r8$classId;
+        Unit unit = Unit.INSTANCE;
+        HapticFeedback hapticFeedback = this.f$0;
+        // Cases 0 and 1 react to an Offset, the default case to a Float; each performs a haptic feedback
+        switch (classId) {
+            case 0:
+                // The offset's value is ignored. Cases 0 and 1 emit the same feedback constant.
+                Offset offset = (Offset) argument;
+                ((PlatformHapticFeedback) hapticFeedback).performHapticFeedback_CdsT49E(23);
+                return unit;
+            case 1:
+                Offset otherOffset = (Offset) argument;
+                ((PlatformHapticFeedback) hapticFeedback).performHapticFeedback_CdsT49E(23);
+                return unit;
+            default:
+                ((Float) argument).floatValue();
+                ((PlatformHapticFeedback) hapticFeedback).performHapticFeedback_CdsT49E(13);
+                return unit;
+        }
+    }
+}

@@ -19,7 +19,11 @@ sealed class MediaGenerationProviderSetting {
     abstract val models: List<MediaGenerationModel>
 
     /** The kinds of media that this type of provider makes. */
-    abstract val supportedKinds: Set<MediaKind>
+    val supportedKinds: Set<MediaKind>
+        get() = when (this) {
+            is OpenRouter -> setOf(MediaKind.IMAGE)
+            else -> setOf(MediaKind.IMAGE, MediaKind.VIDEO)
+        }
 
     abstract fun copyProvider(
         name: String = this.name,
@@ -37,9 +41,6 @@ sealed class MediaGenerationProviderSetting {
         override val baseUrl: String = "",
         override val models: List<MediaGenerationModel> = emptyList(),
     ) : MediaGenerationProviderSetting() {
-        override val supportedKinds: Set<MediaKind>
-            get() = setOf(MediaKind.IMAGE, MediaKind.VIDEO)
-
         override fun copyProvider(name: String, apiKey: String, baseUrl: String, models: List<MediaGenerationModel>) =
             copy(name = name, apiKey = apiKey, baseUrl = baseUrl, models = models)
     }
@@ -54,9 +55,6 @@ sealed class MediaGenerationProviderSetting {
         override val baseUrl: String = "",
         override val models: List<MediaGenerationModel> = emptyList(),
     ) : MediaGenerationProviderSetting() {
-        override val supportedKinds: Set<MediaKind>
-            get() = setOf(MediaKind.IMAGE, MediaKind.VIDEO)
-
         override fun copyProvider(name: String, apiKey: String, baseUrl: String, models: List<MediaGenerationModel>) =
             copy(name = name, apiKey = apiKey, baseUrl = baseUrl, models = models)
     }
@@ -70,9 +68,6 @@ sealed class MediaGenerationProviderSetting {
         override val baseUrl: String = "",
         override val models: List<MediaGenerationModel> = emptyList(),
     ) : MediaGenerationProviderSetting() {
-        override val supportedKinds: Set<MediaKind>
-            get() = setOf(MediaKind.IMAGE, MediaKind.VIDEO)
-
         override fun copyProvider(name: String, apiKey: String, baseUrl: String, models: List<MediaGenerationModel>) =
             copy(name = name, apiKey = apiKey, baseUrl = baseUrl, models = models)
     }
@@ -86,9 +81,6 @@ sealed class MediaGenerationProviderSetting {
         override val baseUrl: String = "",
         override val models: List<MediaGenerationModel> = emptyList(),
     ) : MediaGenerationProviderSetting() {
-        override val supportedKinds: Set<MediaKind>
-            get() = setOf(MediaKind.IMAGE, MediaKind.VIDEO)
-
         override fun copyProvider(name: String, apiKey: String, baseUrl: String, models: List<MediaGenerationModel>) =
             copy(name = name, apiKey = apiKey, baseUrl = baseUrl, models = models)
     }
@@ -102,9 +94,6 @@ sealed class MediaGenerationProviderSetting {
         override val baseUrl: String = "",
         override val models: List<MediaGenerationModel> = emptyList(),
     ) : MediaGenerationProviderSetting() {
-        override val supportedKinds: Set<MediaKind>
-            get() = setOf(MediaKind.IMAGE)
-
         override fun copyProvider(name: String, apiKey: String, baseUrl: String, models: List<MediaGenerationModel>) =
             copy(name = name, apiKey = apiKey, baseUrl = baseUrl, models = models)
     }

@@ -17,7 +17,6 @@ import me.quanebex.rikkahub.data.repository.DEFAULT_MEMORY_ID
 import me.quanebex.rikkahub.data.repository.MemoryRepository
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import androidx.test.core.app.ApplicationProvider
 import org.junit.Test

@@ -3,6 +3,7 @@ package me.quanebex.rikkahub
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.ui.platform.AbstractComposeView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsActions
@@ -36,6 +37,17 @@ object ComposeTestKit {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
             created.filter { it.view.isAttachedToWindow }.forEach { it.measureAndLayoutForTest() }
         }
+    }
+
+    /**
+     * Ends what a test left on screen, as ui-test does: a composition left running may post to
+     * Compose's main dispatcher from another thread (a toast's delay), and a post that Robolectric
+     * drops when it clears the looper between tests stops Compose for the rest of the run.
+     */
+    fun disposeAll() {
+        created.forEach { (it.view.parent as? AbstractComposeView)?.disposeComposition() }
+        created.clear()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
     }
 
     /** Idles until [condition] holds, for work that runs off the main thread. */
@@ -105,7 +117,7 @@ object ComposeTestKit {
     inline fun <reified T : Any> koinGet(): T = GlobalContext.get().get()
 }
 
-/** A test that starts the app: the test kit watches for Compose roots, and Koin stops after each test. */
+/** A test that starts the app: the test kit watches for Compose roots; after each test they are disposed and Koin stops. */
 abstract class AppTest {
     @Before
     fun watchComposeRoots() {
@@ -114,6 +126,7 @@ abstract class AppTest {
 
     @After
     fun stopApp() {
+        ComposeTestKit.disposeAll()
         stopKoin()
     }
 }

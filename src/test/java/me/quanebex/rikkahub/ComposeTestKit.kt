@@ -15,6 +15,7 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.test.core.app.ApplicationProvider
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 import java.util.Collections
@@ -107,6 +108,9 @@ object ComposeTestKit {
         val top = buttons.minOf { it.boundsInRoot.top }
         return buttons.filter { it.boundsInRoot.top == top }.sortedBy { it.boundsInRoot.left }
     }
+
+    /** Starts the app's launcher activity and lets its first screen settle. */
+    fun startApp(): RouteActivity = Robolectric.buildActivity(RouteActivity::class.java).setup().get().also { idle() }
 
     /** A new start of the app's process: Koin and its stores are made anew from what is on disk. */
     fun restartApp() {

@@ -16,6 +16,7 @@ import me.quanebex.rikkahub.ComposeTestKit.click
 import me.quanebex.rikkahub.ComposeTestKit.fields
 import me.quanebex.rikkahub.ComposeTestKit.idle
 import me.quanebex.rikkahub.ComposeTestKit.koinGet
+import me.quanebex.rikkahub.ComposeTestKit.startApp
 import me.quanebex.rikkahub.ComposeTestKit.node
 import me.quanebex.rikkahub.ComposeTestKit.restartApp
 import me.quanebex.rikkahub.ComposeTestKit.type
@@ -32,8 +33,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class MediaProviderPageTest : AppTest() {
     private fun open(providerId: String): View {
-        val activity = Robolectric.buildActivity(RouteActivity::class.java).setup().get()
-        idle()
+        val activity = startApp()
         activity.navigator.navigate(Screen.SettingMediaProviderDetail(providerId))
         idle()
         return activity.window.decorView

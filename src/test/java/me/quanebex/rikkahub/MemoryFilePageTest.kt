@@ -5,10 +5,10 @@ import kotlinx.coroutines.runBlocking
 import me.quanebex.rikkahub.ComposeTestKit.click
 import me.quanebex.rikkahub.ComposeTestKit.enabled
 import me.quanebex.rikkahub.ComposeTestKit.fields
-import me.quanebex.rikkahub.ComposeTestKit.idle
 import me.quanebex.rikkahub.ComposeTestKit.koinGet
 import me.quanebex.rikkahub.ComposeTestKit.node
 import me.quanebex.rikkahub.ComposeTestKit.restartApp
+import me.quanebex.rikkahub.ComposeTestKit.startApp
 import me.quanebex.rikkahub.ComposeTestKit.topBarButtons
 import me.quanebex.rikkahub.ComposeTestKit.type
 import me.quanebex.rikkahub.ComposeTestKit.value
@@ -21,15 +21,12 @@ import org.junit.Assert.assertTrue
 import androidx.test.core.app.ApplicationProvider
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class MemoryFilePageTest : AppTest() {
-    private fun start(): RouteActivity = Robolectric.buildActivity(RouteActivity::class.java).setup().get().also { idle() }
-
-    private fun open(path: String): RouteActivity = start().also {
+    private fun open(path: String): RouteActivity = startApp().also {
         it.navigator.navigate(Screen.MemoryFile(DEFAULT_MEMORY_ID, path))
         waitUntil { topBarButtons(it.window.decorView).size == 3 }
     }
@@ -45,8 +42,8 @@ class MemoryFilePageTest : AppTest() {
     }
 
     @Test
-    fun createdFileIsFoundAfterRestart() {
-        val activity = start()
+    fun createdFileIsFoundAfterRestartApp() {
+        val activity = startApp()
         val root = activity.window.decorView
         val save = { topBarButtons(root)[1] }
         assertFalse(enabled(save()))
@@ -88,7 +85,7 @@ class MemoryFilePageTest : AppTest() {
 
     @Test
     fun sizeBudgetAllowsGrowthTo48KiBAndShrinkingAbove() {
-        val root = start().window.decorView
+        val root = startApp().window.decorView
         type(fields(root)[1], "big")
         type(fields(root)[4], "x".repeat(49153))
         assertFalse(enabled(topBarButtons(root)[1]))
@@ -120,7 +117,7 @@ class MemoryFilePageTest : AppTest() {
     @Test
     fun takenPathShowsTheConflictToast() {
         store("taken.md", "first")
-        val activity = start()
+        val activity = startApp()
         val root = activity.window.decorView
         type(fields(root)[1], "taken")
         type(fields(root)[4], "second")

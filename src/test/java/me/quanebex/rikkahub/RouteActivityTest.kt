@@ -7,20 +7,19 @@ import me.quanebex.rikkahub.ComposeTestKit.allTexts
 import me.quanebex.rikkahub.ComposeTestKit.click
 import me.quanebex.rikkahub.ComposeTestKit.idle
 import me.quanebex.rikkahub.ComposeTestKit.node
+import me.quanebex.rikkahub.ComposeTestKit.startApp
 import me.quanebex.rikkahub.ComposeTestKit.topBarButtons
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class RouteActivityTest : AppTest() {
     @Test
     fun startShowsNewFileEditorAndBackFromItClosesTheActivity() {
-        val activity = Robolectric.buildActivity(RouteActivity::class.java).setup().get()
-        idle()
+        val activity = startApp()
         val root = activity.window.decorView
         println("First screen shows: ${allTexts(root).filter { it.isNotBlank() }}")
         node(root, activity.getString(R.string.memory_file_page_edit_warning))

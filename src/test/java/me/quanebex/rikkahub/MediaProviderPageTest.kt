@@ -20,6 +20,7 @@ import me.quanebex.rikkahub.ComposeTestKit.startApp
 import me.quanebex.rikkahub.ComposeTestKit.node
 import me.quanebex.rikkahub.ComposeTestKit.restartApp
 import me.quanebex.rikkahub.ComposeTestKit.type
+import me.quanebex.rikkahub.ComposeTestKit.value
 import me.quanebex.rikkahub.ComposeTestKit.waitUntil
 import me.quanebex.rikkahub.data.datastore.SettingsStore
 import me.quanebex.rikkahub.ui.pages.setting.components.MediaGenerationProviderModelsConfigure
@@ -63,6 +64,9 @@ class MediaProviderPageTest : AppTest() {
         type(fields(root)[1], "  sk-123  ")
         click(root, "Models")
         click(root, "Video")
+        type(fields(root)[0], "GPT ")
+        assertEquals("GPT ", fields(root)[0].value())
+        type(fields(root)[0], "GPT Image")
         val expected = provider.copy(name = "Studio", apiKey = "sk-123", models = listOf(model.copy(kind = MediaKind.VIDEO)))
         waitUntil { savedOnDisk() == listOf(expected) }
 

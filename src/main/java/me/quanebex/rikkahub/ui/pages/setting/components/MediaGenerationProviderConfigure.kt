@@ -180,9 +180,9 @@ fun MediaGenerationProviderModelsConfigure(
                                         // captured model, so entries that share an id all take the
                                         // same edit.
                                         if (it.id == model.id) {
-                                            // The name is trimmed on each keystroke, so leading or
-                                            // trailing spaces never reach the stored model.
-                                            model.copy(displayName = newName.trim())
+                                            // The name is stored as typed, so a space between
+                                            // words survives the keystroke that types it.
+                                            model.copy(displayName = newName)
                                         } else it
                                     }
                                 )

@@ -47,7 +47,7 @@ actual class Options private constructor(
           val byteString = list[b]
           // Sorting keeps every string with this prefix right after it, so the first mismatch ends
           // the run.
-          if (!byteString.rangeEquals(0, prefix, prefix.size)) break
+          if (!byteString.rangeEquals(0, prefix, 0, prefix.size)) break
           require(byteString.size != prefix.size) { "duplicate option: $byteString" }
           // Only an option listed after its prefix is unreachable. One listed earlier is kept and
           // tried first.

@@ -232,7 +232,7 @@ public final class NativePointer implements ExtractorInput, ExtractorOutput, OnF
 
   @Override
   public final boolean readFully(byte[] target, int offset, int length, boolean allowEndOfInput) {
-    return ((ExtractorInput) pointerFree).readFully(target, 0, length, allowEndOfInput);
+    return ((ExtractorInput) pointerFree).readFully(target, offset, length, allowEndOfInput);
   }
 
   @Override
@@ -298,7 +298,7 @@ public final class NativePointer implements ExtractorInput, ExtractorOutput, OnF
 
   @Override
   public final boolean skipFully(int length, boolean allowEndOfInput) {
-    return ((ExtractorInput) pointerFree).skipFully(length, true);
+    return ((ExtractorInput) pointerFree).skipFully(length, allowEndOfInput);
   }
 
   @Override

@@ -11,4 +11,9 @@ class QuickJs {
         var exception: Throwable? = null,
     )
 
+    /** The evaluations started in one session, by promise id. */
+    class EvaluationSession {
+        val evaluations = mutableMapOf<Long, EvaluationState>()
+    }
+
 }

@@ -5,7 +5,6 @@ import android.os.SystemClock
 import android.os.Trace
 import android.util.Log
 import androidx.camera.camera2.pipe.compat.CaptureSessionState
-import androidx.media3.common.util.GlProgram
 import io.ktor.server.application.ApplicationCall
 import io.ktor.server.application.PipelineCall
 import io.ktor.util.cio.ChannelIOException
@@ -73,6 +72,7 @@ class QuickJsEvaluateInternalLambda(
                             Log.w("CXCP", "NPE encountered during CameraDevice.close()", exception)
                         }
                     } finally {
+                        Trace.endSection()
                         // Measured in finally, so the duration is logged even when close throws
                         // something other than an NPE. Example: 2_500_000 ns / 1_000_000 gives
                         // "2.500 ms".
@@ -108,9 +108,9 @@ class QuickJsEvaluateInternalLambda(
             3.toByte() -> { // stop repeating requests and abort captures
                 result.throwOnFailure()
                 self as CaptureSessionState
-                arg as GlProgram
+                arg as CaptureSessionState.ConfiguredCameraCaptureSession
 
-                val captureSession = arg
+                val captureSession = arg.session
 
                 val stopRepeatingString = "$self stopRepeating"
                 try {

@@ -34,11 +34,17 @@ class QuickJsSharedCallbacks(
     ShouldPauseCallback,
     ListenerSet.IterationFinishedEvent<Any?>, ListenerSet.Event<Any?>, TransportScheduleCallback {
 
+    /** The player whose listeners invoke(Any?, FlagSet) tells of its events. */
+    private var player: Player? = null
+
     /**
-     * The argument is not stored. The instance gets classId 17, which invoke(Double) passes
-     * through unchanged and which makes the constructor getter take its non-19 branch.
+     * The argument is the player passed to each listener. The instance gets classId 17, which
+     * invoke(Double) passes through unchanged and which makes the constructor getter take its
+     * non-19 branch.
      */
-    constructor(impl: ExoPlayerImpl) : this(17)
+    constructor(impl: ExoPlayerImpl) : this(17) {
+        player = impl
+    }
 
     override fun transform(f: Float): Float = f
 
@@ -102,7 +108,7 @@ class QuickJsSharedCallbacks(
      * The cast throws ClassCastException when o is not a Player.Listener.
      */
     override fun invoke(o: Any?, p1: FlagSet) {
-        (o as Player.Listener).onEvents(Player.Events(p1))
+        (o as Player.Listener).onEvents(player!!, Player.Events(p1))
     }
 
     companion object {

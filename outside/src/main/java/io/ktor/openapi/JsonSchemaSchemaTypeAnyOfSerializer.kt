@@ -9,6 +9,7 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.throwMissingFieldException
 
 /**
  * Reads and writes JsonSchema.SchemaType.AnyOf as a structure holding the single element "types".
@@ -51,6 +52,7 @@ public object JsonSchemaSchemaTypeAnyOfSerializer : GeneratedSerializer<JsonSche
             }
         } while (flag)
         composite.endStructure(descriptor = descriptor)
+        if ((index and 1) != 1) throwMissingFieldException(index, 1, descriptor)
         return JsonSchema.SchemaType.AnyOf(seen1 = index, types = types as List<JsonSchema.SchemaType>, serializationConstructorMarker = null)
     }
     override fun serialize(encoder: Encoder, value: JsonSchema.SchemaType.AnyOf) {

@@ -79,7 +79,7 @@ public object JsonSchemaSerializer : GeneratedSerializer<JsonSchema>  {
      * the input is accepted for any key. Entries taken from JsonSchema by index use the same index
      * as the element they serve.
      */
-    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(JsonSchemaSchemaTypeSerializer.nullable, StringSerializer.nullable, StringSerializer.nullable, JsonSchema[3].value.nullable, JsonSchema[4].value.nullable, JsonSchema[5].value.nullable, JsonSchema[6].value.nullable, JsonSchema[7].value.nullable, JsonSchema[8].value.nullable, AdditionalPropertiesSerializer.nullable, JsonSchemaDiscriminatorSerializer.nullable, BooleanSerializer.nullable, BooleanSerializer.nullable, XmlSerializer.nullable, ExternalDocsSerializer.nullable, JsonSchema[15].value.nullable, JsonSchema[16].value.nullable, BooleanSerializer.nullable, IntSerializer.nullable, IntSerializer.nullable, JsonSchema[20].value.nullable, StringSerializer.nullable, JsonSchema[22].value.nullable, JsonSchema[23].value.nullable, DoubleSerializer.nullable, DoubleSerializer.nullable, DoubleSerializer.nullable, DoubleSerializer.nullable, IntSerializer.nullable, IntSerializer.nullable, StringSerializer.nullable, IntSerializer.nullable, IntSerializer.nullable, BooleanSerializer.nullable, JsonSchema[34].value.nullable, JsonSchema[35].value.nullable, DoubleSerializer.nullable, StringSerializer.nullable, StringSerializer.nullable, BooleanSerializer.nullable)
+    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(JsonSchemaSchemaTypeSerializer.nullable, StringSerializer.nullable, StringSerializer.nullable, JsonSchema[3].value.nullable, JsonSchema[4].value.nullable, JsonSchema[5].value.nullable, JsonSchema[6].value.nullable, JsonSchema[7].value.nullable, JsonSchema[8].value.nullable, AdditionalPropertiesSerializer.nullable, JsonSchemaDiscriminatorSerializer.nullable, BooleanSerializer.nullable, BooleanSerializer.nullable, XmlSerializer.nullable, ExternalDocsSerializer.nullable, JsonSchema[15].value.nullable, JsonSchema[16].value.nullable, BooleanSerializer.nullable, IntSerializer.nullable, IntSerializer.nullable, JsonSchema[20].value.nullable, StringSerializer.nullable, JsonSchema[22].value.nullable, JsonSchema[23].value.nullable, DoubleSerializer.nullable, DoubleSerializer.nullable, DoubleSerializer.nullable, DoubleSerializer.nullable, IntSerializer.nullable, IntSerializer.nullable, StringSerializer.nullable, IntSerializer.nullable, IntSerializer.nullable, BooleanSerializer.nullable, JsonSchema[34].value.nullable, JsonSchema[35].value.nullable, DoubleSerializer.nullable, StringSerializer.nullable, StringSerializer.nullable, StringSerializer.nullable)
     /**
      * Decodes keys in whatever order the decoder yields them, records each one in the seen masks,
      * and builds the schema once the decoder reports the end of the structure. Any key absent from
@@ -129,7 +129,7 @@ public object JsonSchemaSerializer : GeneratedSerializer<JsonSchema>  {
         var multipleOf: Double? = null
         var id: String? = null
         var anchor: String? = null
-        var dynamicAnchor: Boolean? = null
+        var dynamicAnchor: String? = null
         // Stays true until the decoder reports the end of the structure.
         var flag: Boolean = true
         // Bit masks of the decoded elements: index covers elements 0-31, index2 elements 32-39
@@ -445,9 +445,9 @@ public object JsonSchemaSerializer : GeneratedSerializer<JsonSchema>  {
                 index2 = index2 or 64
             }
             39 -> {
-                val previous: Boolean? = dynamicAnchor
+                val previous: String? = dynamicAnchor
                 val fieldIndex: Int = 39
-                val serializer: KSerializer<Boolean> = BooleanSerializer
+                val serializer: KSerializer<String> = StringSerializer
                 dynamicAnchor = composite.decodeNullableSerializableElement(descriptor = descriptor, index = fieldIndex, deserializer = serializer, previousValue = previous)
                 // Element 39 is the highest and sets 1 shl 7 = 128. When every element is present,
                 // index2 is 255 and index is -1 (all 32 bits set).

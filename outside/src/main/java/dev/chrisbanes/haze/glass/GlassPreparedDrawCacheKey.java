@@ -1,5 +1,7 @@
 package dev.chrisbanes.haze.glass;
 
+import java.util.Objects;
+
 import androidx.compose.ui.unit.Density;
 import androidx.compose.ui.unit.LayoutDirection;
 
@@ -48,5 +50,37 @@ public final class GlassPreparedDrawCacheKey {
         this.style = style;
         this.interactionState = interactionState;
         this.interactionTopology = interactionTopology;
+    }
+
+    public boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        } else if (!(other instanceof GlassPreparedDrawCacheKey)) {
+            return false;
+        }
+        GlassPreparedDrawCacheKey key = (GlassPreparedDrawCacheKey) other;
+        return this.dirtyTrackerVersion == key.dirtyTrackerVersion
+            && this.size == key.size
+            && this.layerSize == key.layerSize
+            && this.layerOffset == key.layerOffset
+            && Float.compare(this.inputScale, key.inputScale) == 0
+            && Objects.equals(this.density, key.density)
+            && this.layoutDirection == key.layoutDirection
+            && Objects.equals(this.style, key.style)
+            && Objects.equals(this.interactionState, key.interactionState)
+            && Objects.equals(this.interactionTopology, key.interactionTopology);
+    }
+
+    public int hashCode() {
+        int result = Integer.hashCode(this.dirtyTrackerVersion);
+        result = result * 31 + Long.hashCode(this.size);
+        result = result * 31 + Long.hashCode(this.layerSize);
+        result = result * 31 + Long.hashCode(this.layerOffset);
+        result = result * 31 + Float.hashCode(this.inputScale);
+        result = result * 31 + Objects.hashCode(this.density);
+        result = result * 31 + Objects.hashCode(this.layoutDirection);
+        result = result * 31 + Objects.hashCode(this.style);
+        result = result * 31 + Objects.hashCode(this.interactionState);
+        return result * 31 + Objects.hashCode(this.interactionTopology);
     }
 }

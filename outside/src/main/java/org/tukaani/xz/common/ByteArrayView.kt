@@ -78,10 +78,10 @@ fun enhanceInflexible(
                 val forceFlexibility = getQualifiers(index + maxDepth).nullability == NullabilityQualifier.FORCE_FLEXIBILITY
 
                 if (forceFlexibility) {
-                    val projectionType = projection.type as AbstractKType
+                    val projectionType = projection.type as AbstractKType?
 
-                    val lowerArgument = (projectionType.lowerBoundIfFlexible() ?: type).makeNullableAsSpecified(false)
-                    val upperArgument = (projectionType.upperBoundIfFlexible() ?: type).makeNullableAsSpecified(true)
+                    val lowerArgument = (projectionType?.lowerBoundIfFlexible() ?: type).makeNullableAsSpecified(false)
+                    val upperArgument = (projectionType?.upperBoundIfFlexible() ?: type).makeNullableAsSpecified(true)
 
                     // Equal bounds collapse to one type instead of a flexible pair.
                     val enhancedArgumentType = if (lowerArgument == upperArgument) lowerArgument else

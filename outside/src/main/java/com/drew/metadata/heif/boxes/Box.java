@@ -194,7 +194,7 @@ public class Box implements ExtractorInput, ExtractorOutput {
 
     @Override // androidx.media3.extractor.ExtractorInput
     public boolean readFully(byte[] bArr, int i, int i2, boolean z) {
-        return ((ExtractorInput) this.type).readFully(bArr, 0, i2, z);
+        return ((ExtractorInput) this.type).readFully(bArr, i, i2, z);
     }
 
     /**
@@ -257,7 +257,7 @@ public class Box implements ExtractorInput, ExtractorOutput {
 
     @Override // androidx.media3.extractor.ExtractorInput
     public boolean skipFully(int i, boolean z) {
-        return ((ExtractorInput) this.type).skipFully(i, true);
+        return ((ExtractorInput) this.type).skipFully(i, z);
     }
 
     @Override // java.lang.Object

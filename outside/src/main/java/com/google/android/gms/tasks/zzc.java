@@ -387,9 +387,7 @@ public final class zzc implements Runnable {
                 zzgf finalWorker = zzii.zzj;
                 zzii.zzR(finalWorker);
                 finalWorker.zzk();
-                // Reached on every path, so this variant always ends by throwing to the thread
-                // running it.
-                throw new IllegalStateException("Unexpected call on client side");
+                return;
             }
             case 8: {
                 zzof zzof = ((zzjj) this.zzb).zza;

@@ -1,9 +1,14 @@
 package io.modelcontextprotocol.kotlin.sdk.types
 
-import kotlinx.serialization.internal.KeyValueSerializer
+import kotlinx.serialization.DeserializationStrategy
+import kotlinx.serialization.json.JsonContentPolymorphicSerializer
+import kotlinx.serialization.json.JsonElement
 
-/**
- * Unlike the other two serializers, this one does not override selectDeserializer.
- */
 internal object ClientNotificationPolymorphicSerializer :
-    KeyValueSerializer<ClientNotification>(ClientNotification::class)
+    JsonContentPolymorphicSerializer<ClientNotification>(ClientNotification::class) {
+    /**
+     * Only client mappings are consulted; a missing or unknown method yields CustomNotification.
+     */
+    override fun selectDeserializer(element: JsonElement): DeserializationStrategy<ClientNotification> =
+        element.getMethodOrNull()?.let { clientNotificationDeserializers[it] } ?: CustomNotification.serializer()
+}

@@ -1,11 +1,11 @@
 package io.modelcontextprotocol.kotlin.sdk.types
 
 import kotlinx.serialization.DeserializationStrategy
-import kotlinx.serialization.internal.KeyValueSerializer
+import kotlinx.serialization.json.JsonContentPolymorphicSerializer
 import kotlinx.serialization.json.JsonElement
 
 internal object NotificationPolymorphicSerializer :
-    KeyValueSerializer<Notification>(Notification::class) {
+    JsonContentPolymorphicSerializer<Notification>(Notification::class) {
     override fun selectDeserializer(element: JsonElement): DeserializationStrategy<Notification> {
         val method = element.getMethodOrNull()
         val deserializer = method?.let {

@@ -1,11 +1,11 @@
 package io.modelcontextprotocol.kotlin.sdk.types
 
 import kotlinx.serialization.DeserializationStrategy
-import kotlinx.serialization.internal.KeyValueSerializer
+import kotlinx.serialization.json.JsonContentPolymorphicSerializer
 import kotlinx.serialization.json.JsonElement
 
 internal object ServerNotificationPolymorphicSerializer :
-    KeyValueSerializer<ServerNotification>(ServerNotification::class) {
+    JsonContentPolymorphicSerializer<ServerNotification>(ServerNotification::class) {
     /**
      * Only server mappings are consulted; a missing or unknown method yields CustomNotification.
      */

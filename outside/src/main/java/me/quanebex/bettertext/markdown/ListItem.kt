@@ -3,7 +3,7 @@ package me.quanebex.bettertext.markdown
 /**
  * A list entry's blocks. A null checked is distinct from false.
  */
-data class ListItem(
+internal data class ListItem(
     val children: ArrayList<MarkdownBlock>,
     val checked: Boolean?,
 )

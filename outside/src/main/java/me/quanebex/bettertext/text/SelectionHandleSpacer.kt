@@ -23,7 +23,7 @@ class SelectionHandleSpacer(
 ) : Function2<GapComposer, Int, Unit> {
     override fun invoke(composer: GapComposer, changed: Int) {
         // Skips to the group end when the runtime reports nothing changed and skipping is allowed.
-        if (composer.shouldExecute(changed and 1, changed and 3 != 2)) {
+        if (composer.shouldExecute(changed and 3 != 2, changed and 1)) {
             // A 25 dp square touch target. The drawer sizes the circle from it, giving a 12.5 dp
             // radius.
             val modifier: Modifier = SizeKt.size_3ABfNKs(Modifier, 25.0f)

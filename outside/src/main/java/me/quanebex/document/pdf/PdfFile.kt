@@ -10,7 +10,7 @@ internal class PdfFile(private val data: ByteArray) {
 
     val xref = HashMap<Int, XrefEntry>()
     val cache = HashMap<Int, PdfObject>()
-    val objectStreams = HashMap<Int, Map<Int, PdfObject>?>()
+    val objectStreams = HashMap<Int, Map<Int, PdfObject>>()
     val resolving = HashSet<Int>()
     var encryptRef = -1
     var trailer: PdfDict = PdfDict(emptyMap())

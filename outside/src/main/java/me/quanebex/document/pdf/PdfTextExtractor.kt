@@ -356,7 +356,7 @@ class PdfTextExtractor {
                     // Vertical text advances downward by the raw font size plus spacing, ignoring
                     // glyph width and Tz.
                     val dy = -fontSize + spacing
-                    val (x2, y2) = t.apply(0f, dy)
+                    val (x2, y2) = t.apply(0f, dy + state.rise)
                     ex = x2
                     ey = y2
                     tm = Matrix(1f, 0f, 0f, 1f, 0f, dy).times(tm)

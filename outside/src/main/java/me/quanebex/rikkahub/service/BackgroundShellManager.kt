@@ -139,9 +139,6 @@ class BackgroundShellManager(
                             )
                             )
                 }
-                // Completed only after the final status is stored, so callers waking on exited see
-                // the ended task.
-                handle.exited.complete(Unit)
                 // Snapshot the finished task before emitting the notice
                 val finishedTask = _tasks.value[id]
                 if (finishedTask != null) {
@@ -160,6 +157,9 @@ class BackgroundShellManager(
                         )
                     )
                 }
+                // Completed only after the final status is stored and the Finished notice is
+                // emitted, so callers waking on exited see the ended task and withdraw that notice.
+                handle.exited.complete(Unit)
             } finally {
                 // Runs even if waiting or emitting throws, so the foreground service is always
                 // released for this id.

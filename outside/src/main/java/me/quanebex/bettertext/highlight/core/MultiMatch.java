@@ -30,6 +30,6 @@ public final class MultiMatch {
      * Returns null rather than throwing when idx is negative or past the last group.
      */
     public final String get(int idx) {
-        return (String) CollectionsKt.getOrNull(idx, groups);
+        return (String) CollectionsKt.getOrNull(groups, idx);
     }
 }

@@ -1,6 +1,5 @@
 package me.quanebex.bettertext.latex.contrib
 
-import kotlin.random.RandomKt
 
 /**
  * Each classId selects one parser. Every branch casts p1 to String, so any other input throws
@@ -14,10 +13,10 @@ class MhchemParserLambda1(
         0 -> {
             val aString = p1 as kotlin.String
             val aList = regex.match(aString)
-            // The match is kept only if RandomKt.getT accepts group 0. The remainder cuts as many
+            // The match is kept only if group 0 is not empty. The remainder cuts as many
             // leading characters as group 0 is long, which takes the match to start at index 0.
             // For example, input "abc" with group 0 "ab" leaves "c".
-            aList?.takeIf { RandomKt.getT(it[0]) }
+            aList?.takeIf { !it[0].isNullOrEmpty() }
                 ?.let { groups ->
                     PatternMatch(
                         aString.substring(groups[0]!!.length),
@@ -48,7 +47,7 @@ class MhchemParserLambda1(
         3 -> {
             val aString = p1 as kotlin.String
             regex.match(aString)
-                ?.takeIf { RandomKt.getT(it[0]) }
+                ?.takeIf { !it[0].isNullOrEmpty() }
                 ?.let { groups ->
                     PatternMatch(
                         aString.substring(groups[0]!!.length),
@@ -104,17 +103,17 @@ class MhchemParserLambda1(
 
         else -> {
             val aString = p1 as kotlin.String
-            // Unlike branches 0 and 3, group 0 is not checked with RandomKt.getT here.
+            // Unlike branches 0 and 3, group 0 is not checked for emptiness here.
             regex.match(aString)
                 ?.let { groups ->
                     PatternMatch(
                         aString.substring(groups[0]!!.length),
-                        if (RandomKt.getT(groups.getOrNull(2))) {
+                        if (!groups.getOrNull(2).isNullOrEmpty()) {
                             listOf(
                                 groups[1],
                                 groups[2]
                             )
-                        } else if (RandomKt.getT(groups.getOrNull(1))) {
+                        } else if (!groups.getOrNull(1).isNullOrEmpty()) {
                             groups[1]
                         } else {
                             groups[0]

@@ -1,6 +1,5 @@
 package me.quanebex.bettertext.latex.contrib
 
-import kotlin.random.RandomKt
 
 import org.tukaani.xz.lzma.LZMADecoder
 
@@ -79,7 +78,7 @@ class MhchemParserLambda24 (
 
     16 -> {
       val bond = option as kotlin.String?
-      val aString = if (RandomKt.getT(bond)) bond!! else input as kotlin.String
+      val aString = if (!bond.isNullOrEmpty()) bond!! else input as kotlin.String
       MhchemItem.Bond(aString)
     }
 
@@ -106,7 +105,7 @@ class MhchemParserLambda24 (
       }
       val groups = MhchemParser.oneToTwoDigits.match(string1)!!
       aList.add(MhchemItem.Frac(groups[1]!!.replace("\$", ""), groups[2]!!))
-      if (RandomKt.getT(groups[3])) {
+      if (!groups[3].isNullOrEmpty()) {
         aList.add(
           MhchemItem.Text(
             "tex-math",
@@ -176,7 +175,7 @@ class MhchemParserLambda24 (
         )
         MhchemParser.concat(
           aList,
-          MhchemItem.Bond(if (RandomKt.getT("-")) "-" else input as kotlin.String)
+          MhchemItem.Bond(if (!"-".isNullOrEmpty()) "-" else input as kotlin.String)
         )
         aList
       }
@@ -201,11 +200,11 @@ class MhchemParserLambda24 (
       // When isRep0Long is the only filled buffer and holds a single latin letter rather than an
       // orbital, it is wrapped in "$" before the flush.
       if (isBond &&
-        !RandomKt.getT(decoder.reps as kotlin.String?) &&
-        !RandomKt.getT(decoder.state as kotlin.String?) &&
-        !RandomKt.getT(decoder.isMatch as kotlin.String?) &&
-        !RandomKt.getT(decoder.distSpecial as kotlin.String?) &&
-        !RandomKt.getT(decoder.distSlots as kotlin.String?) &&
+        (decoder.reps as kotlin.String?).isNullOrEmpty() &&
+        (decoder.state as kotlin.String?).isNullOrEmpty() &&
+        (decoder.isMatch as kotlin.String?).isNullOrEmpty() &&
+        (decoder.distSpecial as kotlin.String?).isNullOrEmpty() &&
+        (decoder.distSlots as kotlin.String?).isNullOrEmpty() &&
         orbital == null && latinLetter != null
       ) {
         decoder.isRep0Long = "\$" + (decoder.isRep0Long as kotlin.String?) + "\$"
@@ -254,7 +253,7 @@ class MhchemParserLambda24 (
               )
               MhchemParser.concat(
                 aList,
-                MhchemItem.Bond(if (RandomKt.getT("-")) "-" else input as kotlin.String)
+                MhchemItem.Bond(if (!"-".isNullOrEmpty()) "-" else input as kotlin.String)
               )
             }
           }

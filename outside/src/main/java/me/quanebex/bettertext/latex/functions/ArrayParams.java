@@ -16,9 +16,8 @@ public final class ArrayParams {
 
     // Each set bit in defaultsMask selects the default value for the corresponding parameter.
     public ArrayParams(Boolean hskipBeforeAndAfter, List cols, Float arraystretch, String colSeparationType, Boolean autoTag, Integer maxNumCols, Boolean addJot, int defaultsMask) {
-        Boolean defaultAddJot = true;
         this.hskipBeforeAndAfter = (defaultsMask & 1) != 0 ? null : hskipBeforeAndAfter;
-        this.addJot = (defaultsMask & 2) != 0 ? null : defaultAddJot;
+        this.addJot = (defaultsMask & 2) != 0 ? null : addJot;
         this.cols = (defaultsMask & 4) != 0 ? null : cols;
         this.arraystretch = (defaultsMask & 8) != 0 ? null : arraystretch;
         this.colSeparationType = (defaultsMask & 16) != 0 ? null : colSeparationType;

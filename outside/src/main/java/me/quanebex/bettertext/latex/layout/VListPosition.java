@@ -1,7 +1,5 @@
 package me.quanebex.bettertext.latex.layout;
 
-import me.quanebex.ai.core.UsageKt;
-
 /**
  * Positioning mode for a v-list.
  */
@@ -10,7 +8,7 @@ public abstract class VListPosition {
   /**
    * Top, Bottom and Shift each carry one float.
    */
-  public static final class Top extends UsageKt {
+  public static final class Top extends VListPosition {
     public final float top;
 
     public Top(float top) {
@@ -22,11 +20,11 @@ public abstract class VListPosition {
   /**
    * FirstBaseline and IndividualShift carry no data, and each exists as a single shared INSTANCE.
    */
-  public static final class FirstBaseline extends UsageKt {
+  public static final class FirstBaseline extends VListPosition {
     public static final FirstBaseline INSTANCE = new FirstBaseline();
   }
 
-  public static final class Bottom extends UsageKt {
+  public static final class Bottom extends VListPosition {
     public final float bottom;
 
     public Bottom(float bottom) {
@@ -35,7 +33,7 @@ public abstract class VListPosition {
     }
   }
 
-  public static final class Shift extends UsageKt {
+  public static final class Shift extends VListPosition {
     public final float shift;
 
     public Shift(float shift) {
@@ -44,7 +42,7 @@ public abstract class VListPosition {
     }
   }
 
-  public static final class IndividualShift extends UsageKt {
+  public static final class IndividualShift extends VListPosition {
     public static final IndividualShift INSTANCE = new IndividualShift();
   }
 }

@@ -5,6 +5,7 @@ import org.jetbrains.annotations.NotNull;
 public final class EnvironmentNode extends ParseNode {
     @NotNull public final Mode mode;
     @NotNull public final String name;
+    @NotNull public final OrdGroupNode nameGroup;
 
     /**
      * Only mode is null-checked; name is stored as given.
@@ -15,6 +16,7 @@ public final class EnvironmentNode extends ParseNode {
 
         this.mode = mode;
         this.name = name;
+        this.nameGroup = nameGroup;
     }
 
     @NotNull

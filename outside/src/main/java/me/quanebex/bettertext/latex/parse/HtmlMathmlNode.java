@@ -7,6 +7,7 @@ import org.jetbrains.annotations.NotNull;
 public final class HtmlMathmlNode extends ParseNode {
     @NotNull public final Mode mode;
     @NotNull public final List html;
+    @NotNull public final List mathml;
 
     /**
      * All three lists are null-checked before any field is assigned.
@@ -21,6 +22,7 @@ public final class HtmlMathmlNode extends ParseNode {
 
         this.mode = mode;
         this.html = html;
+        this.mathml = mathml;
     }
 
     @Override

@@ -170,6 +170,9 @@ class ChatFloatingWindows(
             animation = FxAnimations.scale()
             host = SystemHost(context, null, FxPermissionStrategy.Skip, null, intArrayOf())
         }
+        // A bubble installed while phone use runs, as by the collapse that hiding requests, is
+        // hidden too.
+        if (phoneUseManager.isRunning.value) yieldScreen(true)
     }
 
     private fun expandLocked() {

@@ -82,7 +82,7 @@ public final class LuaModeConfigurer implements Function1 {
                 scopePairs[1] = new Pair(titleGroup, "title.class");
                 target.beginScopes = MapsKt.mapOf(scopePairs);
                 target.keywords = keywords;
-                ArrayList selfAndCommon = CollectionsKt.plus(Okio__JvmOkioKt.listOf(selfMode), list);
+                List selfAndCommon = CollectionsKt.plus(Okio__JvmOkioKt.listOf(selfMode), list);
                 Mode inheritanceMode = new Mode();
                 inheritanceMode.begin = ":";
                 // The inheritance clause runs from ':' up to the opening brace.

@@ -14,8 +14,7 @@ public abstract class RouteActivityKt {
      */
     public static final Intent conversationIntent(Context context, String conversationId) {
         Intent intent = new Intent(context, RouteActivity.class);
-        // FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP
-        intent.setFlags(603979776);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         // The receiver has to read the extra under this exact key. A null conversationId is stored
         // as is and reads back as null.
         intent.putExtra("conversationId", conversationId);

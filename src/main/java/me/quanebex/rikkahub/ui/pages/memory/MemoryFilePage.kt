@@ -50,6 +50,7 @@ import me.quanebex.rikkahub.data.ai.MemoryConsolidationRun
 import me.quanebex.rikkahub.data.model.MemoryFile
 import me.quanebex.rikkahub.data.model.memoryTitleOf
 import me.quanebex.rikkahub.data.model.normalizePath
+import me.quanebex.rikkahub.data.repository.MEMORY_FILE_BUDGET_BYTES
 import me.quanebex.rikkahub.data.repository.MemoryWriteResult
 import me.quanebex.rikkahub.data.skills.SkillFrontmatterParser
 import me.quanebex.rikkahub.ui.components.ui.CardGroup
@@ -60,8 +61,6 @@ import me.quanebex.rikkahub.ui.theme.topBarColors
 import me.quanebex.ui.toast.ToastType
 import org.koin.compose.viewmodel.koinViewModel
 import org.koin.core.parameter.parametersOf
-import kotlin.text.Charsets
-import kotlin.text.trim
 
 @Composable
 fun MemoryFileDetail(values: PaddingValues, file: MemoryFile) {
@@ -266,7 +265,7 @@ fun MemoryFilePage(memoryId: String, path: String?) {
   val originalBytes = remember(file) { file?.content?.toByteArray(Charsets.UTF_8)?.size ?: 0 }
   val currentBytes = currentEdited.toByteArray(Charsets.UTF_8).size
   // 超过 48 KiB 时只允许不比原文件更大
-  val withinBudget = currentBytes <= 49152 || currentBytes <= originalBytes
+  val withinBudget = currentBytes <= MEMORY_FILE_BUDGET_BYTES || currentBytes <= originalBytes
   // Every save needs the size budget. A new file also needs a path that normalizes, and an
   // existing file also needs content that differs from the recomposed original.
   val canSave = withinBudget && (if (isNew) pathValid else currentEdited != original)

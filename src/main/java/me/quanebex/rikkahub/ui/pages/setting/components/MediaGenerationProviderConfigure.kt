@@ -45,7 +45,7 @@ fun ConfigureColumn(
 fun MediaGenerationProviderBasicConfigure(
     setting: MediaGenerationProviderSetting,
     modifier: Modifier,
-    function: (MediaGenerationProviderSetting) -> Unit
+    onUpdate: (MediaGenerationProviderSetting) -> Unit
 ) {
     ConfigureColumn(modifier) {
         CardGroup(
@@ -65,14 +65,13 @@ fun MediaGenerationProviderBasicConfigure(
                         Text("Name")
                     }
                 ) {
-                    val name = setting.name
                     // Keyed on setting, so the lambda is rebuilt after each edit and never copies
                     // from a stale setting. The name is stored untrimmed, unlike the key and URL.
-                    val onNameChange = remember(function, setting) {
-                        { it: String -> function.invoke(setting.copyProvider(name = it)) }
+                    val onNameChange = remember(onUpdate, setting) {
+                        { it: String -> onUpdate(setting.copyProvider(name = it)) }
                     }
                     OutlinedTextField(
-                        value = name,
+                        value = setting.name,
                         onValueChange = onNameChange,
                         singleLine = true,
                         modifier = Modifier.fillMaxWidth(),
@@ -85,14 +84,13 @@ fun MediaGenerationProviderBasicConfigure(
                         Text("API Key")
                     }
                 ) {
-                    val apiKey = setting.apiKey
                     // Trimmed on every change, so spaces pasted around the key are dropped before
                     // they are stored.
-                    val onApiKeyChange = remember(function, setting) {
-                        { it: String -> function.invoke(setting.copyProvider(apiKey = it.trim())) }
+                    val onApiKeyChange = remember(onUpdate, setting) {
+                        { it: String -> onUpdate(setting.copyProvider(apiKey = it.trim())) }
                     }
                     OutlinedTextField(
-                        value = apiKey,
+                        value = setting.apiKey,
                         onValueChange = onApiKeyChange,
                         singleLine = true,
                         modifier = Modifier.fillMaxWidth(),
@@ -102,12 +100,11 @@ fun MediaGenerationProviderBasicConfigure(
                 formItem(
                     label = { Text("Base URL") },
                 ) {
-                    val baseUrl = setting.baseUrl
-                    val onBaseUrlChange = remember(function, setting) {
-                        { it: String -> function.invoke(setting.copyProvider(baseUrl = it.trim())) }
+                    val onBaseUrlChange = remember(onUpdate, setting) {
+                        { it: String -> onUpdate(setting.copyProvider(baseUrl = it.trim())) }
                     }
                     OutlinedTextField(
-                        value = baseUrl,
+                        value = setting.baseUrl,
                         onValueChange = onBaseUrlChange,
                         singleLine = true,
                         modifier = Modifier.fillMaxWidth(),
@@ -121,20 +118,19 @@ fun MediaGenerationProviderBasicConfigure(
                             Text(stringResource(R.string.media_workspace_description))
                         }
                     ) {
-                        val workSpaceId = setting.workspaceId
-                        val onWorkSpaceIdChange = remember(function, setting) {
+                        val onWorkspaceIdChange = remember(onUpdate, setting) {
                             {
                                 // setting is smart-cast to Aliyun here, so the data-class copy can
                                 // set workspaceId, which the shared copyProvider does not take.
                                 it: String ->
-                                function.invoke(
+                                onUpdate(
                                     setting.copy(workspaceId = it.trim())
                                 )
                             }
                         }
                         OutlinedTextField(
-                            value = workSpaceId,
-                            onValueChange = onWorkSpaceIdChange,
+                            value = setting.workspaceId,
+                            onValueChange = onWorkspaceIdChange,
                             singleLine = true,
                             modifier = Modifier.fillMaxWidth(),
                         )
@@ -149,12 +145,12 @@ fun MediaGenerationProviderBasicConfigure(
 fun MediaGenerationProviderModelsConfigure(
     setting: MediaGenerationProviderSetting,
     modifier: Modifier,
-    function: (MediaGenerationProviderSetting) -> Unit,
+    onUpdate: (MediaGenerationProviderSetting) -> Unit,
 ) {
-    // Each change sends the whole model list back through function inside a copy of the current
+    // Each change sends the whole model list back through onUpdate inside a copy of the current
     // setting.
     fun updateModels(list: List<MediaGenerationModel>) {
-        function.invoke(setting.copyProvider(models = list))
+        onUpdate(setting.copyProvider(models = list))
     }
 
     val models = setting.models

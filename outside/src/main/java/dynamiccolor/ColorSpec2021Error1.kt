@@ -82,25 +82,25 @@ class ColorSpec2021Error1 :
     }
 
     /**
-     * b selects the branch in invoke; values outside 0..28 fall through to the else branch.
+     * classId selects the branch in invoke; values outside 0..28 fall through to the else branch.
      */
     constructor(
-        i: Int,
-        o: Any?,
-        c: Class<*>,
-        s: String,
-        s1: String,
-        i1: Int,
-        b: Byte,
+        arity: Int,
+        receiver: Any?,
+        owner: Class<*>,
+        name: String,
+        signature: String,
+        flags: Int,
+        classId: Byte,
     ) : super(
-        i,
-        o,
-        c,
-        s,
-        s1,
-        i1,
+        arity,
+        receiver,
+        owner,
+        name,
+        signature,
+        flags,
     ) {
-        classId = b
+        this.classId = classId
     }
 
     override fun invoke(p0: Any?): Any? =

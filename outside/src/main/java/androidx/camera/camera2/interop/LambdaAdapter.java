@@ -22,11 +22,11 @@ import androidx.compose.ui.text.TextLayoutResult;
 import androidx.compose.ui.unit.IntRect;
 import androidx.concurrent.futures.CallbackToFutureAdapter$Completer;
 import androidx.concurrent.futures.CallbackToFutureAdapter$Resolver;
+import androidx.media3.common.C;
 import androidx.media3.common.Format;
 import androidx.media3.common.util.Consumer;
 import androidx.media3.common.util.ListenerSet$Event;
 import androidx.media3.common.util.ThrowingRunnable;
-import androidx.media3.exoplayer.analytics.AnalyticsListener;
 import androidx.media3.exoplayer.analytics.AnalyticsListener$EventTime;
 import androidx.media3.exoplayer.analytics.MediaMetricsListener;
 import androidx.media3.exoplayer.drm.DrmSessionEventListener$EventDispatcher;
@@ -93,10 +93,10 @@ public final class LambdaAdapter
      * The byte comes last here, while the two captured values keep their order as first and
      * second.
      */
-    public LambdaAdapter(Object obj, Object obj2, byte b) {
-        this.classId = b;
-        this.first = obj;
-        this.second = obj2;
+    public LambdaAdapter(Object first, Object second, byte classId) {
+        this.classId = classId;
+        this.first = first;
+        this.second = second;
     }
 
     /**
@@ -104,21 +104,18 @@ public final class LambdaAdapter
      */
     @Override // androidx.concurrent.futures.CallbackToFutureAdapter$Resolver
     public Object attachCompleter(CallbackToFutureAdapter$Completer completer) {
-        byte b = this.classId;
         DirectExecutor directExecutor = DirectExecutor.INSTANCE;
-        Object obj = this.second;
-        Object obj2 = this.first;
-        switch (b) {
+        switch (this.classId) {
             // The completer is handed out through the AtomicReference in second, so whoever holds
             // that reference settles the future later. The request's hashCode makes the tag tell
             // requests apart.
             case 2:
-                SurfaceRequest surfaceRequest = (SurfaceRequest) obj2;
-                ((AtomicReference) obj).set(completer);
+                SurfaceRequest surfaceRequest = (SurfaceRequest) this.first;
+                ((AtomicReference) this.second).set(completer);
                 return "SurfaceRequest-surface-recreation(" + surfaceRequest.hashCode() + ")";
             case 12:
-                Executor executor2 = (Executor) obj2;
-                BottomSheetKt$$ExternalSyntheticLambda5 bottomSheetKt$$ExternalSyntheticLambda5 = (BottomSheetKt$$ExternalSyntheticLambda5) obj;
+                Executor executor2 = (Executor) this.first;
+                BottomSheetKt$$ExternalSyntheticLambda5 bottomSheetKt$$ExternalSyntheticLambda5 = (BottomSheetKt$$ExternalSyntheticLambda5) this.second;
                 // The flag is shared by the cancellation listener and the queued task. The
                 // listener is registered before execute, so a cancel that lands while the task is
                 // still queued still reaches the flag. The direct executor runs the listener on
@@ -128,8 +125,8 @@ public final class LambdaAdapter
                 executor2.execute(new WorkerKt$$ExternalSyntheticLambda2(atomicBoolean2, completer, bottomSheetKt$$ExternalSyntheticLambda5, (byte) 15));
                 return "setForegroundAsync";
             default:
-                Executor executor = (Executor) obj2;
-                Function0 function0 = (Function0) obj;
+                Executor executor = (Executor) this.first;
+                Function0 function0 = (Function0) this.second;
                 AtomicBoolean atomicBoolean = new AtomicBoolean(false);
                 completer.addCancellationListener(new WorkerKt$$ExternalSyntheticLambda1(atomicBoolean, (byte) 0), directExecutor);
                 executor.execute(new WorkerKt$$ExternalSyntheticLambda2(atomicBoolean, completer, function0, (byte) 0));
@@ -179,7 +176,7 @@ public final class LambdaAdapter
     public void invoke(Object obj) {
         AnalyticsListener$EventTime analyticsListener$EventTime = (AnalyticsListener$EventTime) this.first;
         MediaLoadData mediaLoadData = (MediaLoadData) this.second;
-        MediaMetricsListener mediaMetricsListener = (MediaMetricsListener) ((AnalyticsListener) obj);
+        MediaMetricsListener mediaMetricsListener = (MediaMetricsListener) obj;
         // The getClass() calls here and below throw NullPointerException early on a null listener
         // or a null track format.
         mediaMetricsListener.getClass();
@@ -213,35 +210,31 @@ public final class LambdaAdapter
      */
     @Override // androidx.media3.common.util.Consumer
     public void accept(Object obj) {
-        byte b = this.classId;
-        Object obj2 = this.second;
-        Object obj3 = this.first;
-        switch (b) {
+        switch (this.classId) {
             case 10:
-                DrmSessionEventListener$EventDispatcher drmSessionEventListener$EventDispatcher = (DrmSessionEventListener$EventDispatcher) obj3;
-                MediaLoadData mediaLoadData = (MediaLoadData) obj2;
+                DrmSessionEventListener$EventDispatcher drmSessionEventListener$EventDispatcher = (DrmSessionEventListener$EventDispatcher) this.first;
+                MediaLoadData mediaLoadData = (MediaLoadData) this.second;
                 ((MediaSourceEventListener) obj).onDownstreamFormatChanged(drmSessionEventListener$EventDispatcher.windowIndex, drmSessionEventListener$EventDispatcher.mediaPeriodId, mediaLoadData);
                 return;
             default:
-                SubtitleExtractor subtitleExtractor = (SubtitleExtractor) obj3;
-                AtomicLong atomicLong = (AtomicLong) obj2;
+                SubtitleExtractor subtitleExtractor = (SubtitleExtractor) this.first;
+                AtomicLong atomicLong = (AtomicLong) this.second;
                 CuesWithTiming cuesWithTiming = (CuesWithTiming) obj;
                 // Every cue batch is stored as a sample at its start time, even when it is not
                 // written out below.
                 SubtitleExtractor$Sample subtitleExtractor$Sample = new SubtitleExtractor$Sample(cuesWithTiming.startTimeUs, Path$Companion.encode(cuesWithTiming.cues, cuesWithTiming.durationUs));
                 subtitleExtractor.samples.add(subtitleExtractor$Sample);
-                long j = cuesWithTiming.endTimeUs;
-                // -9223372036854775807L marks an unset time.
-                if (j != -9223372036854775807L) {
+                long endTimeUs = cuesWithTiming.endTimeUs;
+                if (endTimeUs != C.TIME_UNSET) {
                     // This keeps the latest end time seen. For example, ends of 5000000 and then
                     // 3000000 leave 5000000, and the first real end replaces the unset marker.
-                    atomicLong.set(atomicLong.get() == -9223372036854775807L ? j : Math.max(atomicLong.get(), j));
+                    atomicLong.set(atomicLong.get() == C.TIME_UNSET ? endTimeUs : Math.max(atomicLong.get(), endTimeUs));
                 }
-                long j2 = subtitleExtractor.seekTimeUs;
+                long seekTimeUs = subtitleExtractor.seekTimeUs;
                 // Samples are written only when no seek time is set or when they end at or after
                 // it. The unset marker is almost the smallest long, so a cue with an unset end
                 // passes only when the seek time is also unset.
-                if (j2 == -9223372036854775807L || j >= j2) {
+                if (seekTimeUs == C.TIME_UNSET || endTimeUs >= seekTimeUs) {
                     subtitleExtractor.writeToOutput(subtitleExtractor$Sample);
                     return;
                 }
@@ -267,13 +260,11 @@ public final class LambdaAdapter
 
     @Override // com.google.android.datatransport.runtime.synchronization.SynchronizationGuard$CriticalSection
     public Object execute() {
-        byte b = this.classId;
-        Object obj = this.second;
         ExtensionRegistry extensionRegistry = (ExtensionRegistry) this.first;
-        switch (b) {
+        switch (this.classId) {
             // An empty id list issues no DELETE statement at all.
             case 14:
-                ArrayList arrayList = (ArrayList) obj;
+                ArrayList arrayList = (ArrayList) this.second;
                 SQLiteEventStore sQLiteEventStore2 = (SQLiteEventStore) extensionRegistry.tokenParsers;
                 sQLiteEventStore2.getClass();
                 if (arrayList.iterator().hasNext()) {
@@ -283,7 +274,7 @@ public final class LambdaAdapter
             default:
                 // Each key records its count, widened from Integer to long, under the same drop
                 // reason. Both branches return null.
-                for (Map.Entry entry : (Set<Map.Entry>) ((HashMap) obj).entrySet()) {
+                for (Map.Entry entry : (Set<Map.Entry>) ((HashMap) this.second).entrySet()) {
                     SQLiteEventStore sQLiteEventStore = (SQLiteEventStore) extensionRegistry.attributeResolver;
                     long intValue = ((Integer) entry.getValue()).intValue();
                     String str = (String) entry.getKey();
@@ -328,17 +319,14 @@ public final class LambdaAdapter
      */
     @Override // androidx.camera.core.impl.ImageReaderProxy$OnImageAvailableListener
     public void onImageAvailable(ImageReaderProxy imageReaderProxy) {
-        byte b = this.classId;
-        Object obj = this.second;
-        Object obj2 = this.first;
-        switch (b) {
+        switch (this.classId) {
             case 1:
-                RealInterceptorChain realInterceptorChain = (RealInterceptorChain) obj2;
-                ((ImageReaderProxy$OnImageAvailableListener) obj).onImageAvailable(realInterceptorChain);
+                RealInterceptorChain realInterceptorChain = (RealInterceptorChain) this.first;
+                ((ImageReaderProxy$OnImageAvailableListener) this.second).onImageAvailable(realInterceptorChain);
                 return;
             default:
-                SurfaceRequest$5 surfaceRequest$5 = (SurfaceRequest$5) obj2;
-                ((ImageReaderProxy$OnImageAvailableListener) obj).onImageAvailable(surfaceRequest$5);
+                SurfaceRequest$5 surfaceRequest$5 = (SurfaceRequest$5) this.first;
+                ((ImageReaderProxy$OnImageAvailableListener) this.second).onImageAvailable(surfaceRequest$5);
                 return;
         }
     }

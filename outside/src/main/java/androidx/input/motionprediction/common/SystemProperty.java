@@ -29,22 +29,21 @@ public abstract class SystemProperty {
       Pair pair;
       ProtoBuf$PackageFragment protoBuf$PackageFragment;
       try {
-        BuiltInsBinaryVersion builtInsBinaryVersion = BuiltInsBinaryVersion.INSTANCE;
-        BinaryVersion readFrom = zzap.readFrom(inputStream);
-        BuiltInsBinaryVersion builtInsBinaryVersion2 = BuiltInsBinaryVersion.INSTANCE;
-        builtInsBinaryVersion2.getClass();
-        int minor = readFrom.minor;
-        int builtInsMinor = builtInsBinaryVersion2.minor;
-        int major = readFrom.major;
-        int builtInsMajor = builtInsBinaryVersion2.major;
+        BinaryVersion version = zzap.readFrom(inputStream);
+        BuiltInsBinaryVersion builtInsVersion = BuiltInsBinaryVersion.INSTANCE;
+        builtInsVersion.getClass();
+        int minor = version.minor;
+        int builtInsMinor = builtInsVersion.minor;
+        int major = version.major;
+        int builtInsMajor = builtInsVersion.major;
         // For major 0, the minor must match exactly. Otherwise the major must match and the minor
         // must not be newer than the built-ins version.
         if (major == 0 ? builtInsMajor == 0 && minor == builtInsMinor : major == builtInsMajor && minor <= builtInsMinor) {
-          ExtensionRegistryLite ExtensionRegistryLite = zzxa.ExtensionRegistryLite(ReadPackageFragmentKt$readBuiltinsPackageFragment$1$proto$1.INSTANCE);
+          ExtensionRegistryLite extensionRegistry = zzxa.ExtensionRegistryLite(ReadPackageFragmentKt$readBuiltinsPackageFragment$1$proto$1.INSTANCE);
           ProtoBuf$Type$1 parser = ProtoBuf$PackageFragment.PARSER;
           parser.getClass();
           CodedInputStream codedInputStream = new CodedInputStream(inputStream);
-          AbstractMessageLite abstractMessageLite = (AbstractMessageLite) parser.parsePartialFrom(codedInputStream, ExtensionRegistryLite);
+          AbstractMessageLite abstractMessageLite = (AbstractMessageLite) parser.parsePartialFrom(codedInputStream, extensionRegistry);
           try {
             // A last tag of 0 means parsing ran to the end of input rather than stopping at an
             // end-group tag.
@@ -65,7 +64,7 @@ public abstract class SystemProperty {
         } else {
           protoBuf$PackageFragment = null;
         }
-        pair = new Pair(protoBuf$PackageFragment, readFrom);
+        pair = new Pair(protoBuf$PackageFragment, version);
       } catch (Throwable th) {
         try {
           throw th;
@@ -88,15 +87,15 @@ public abstract class SystemProperty {
     throw (T) thrown;
   }
 
-  public static boolean getBoolean(String str) {
+  public static boolean getBoolean(String key) {
     try {
       // Reflection is used because android.os.SystemProperties is not public API. Any failure,
       // including the class being absent, yields the default.
       Class<?> cls = Class.forName("android.os.SystemProperties");
       // An unset property reads as false.
-      Boolean bool = (Boolean) cls.getMethod("getBoolean", String.class, Boolean.TYPE).invoke(cls, str, false);
-      if (bool != null) {
-        return bool.booleanValue();
+      Boolean value = (Boolean) cls.getMethod("getBoolean", String.class, Boolean.TYPE).invoke(cls, key, false);
+      if (value != null) {
+        return value.booleanValue();
       } else {
         return false;
       }
@@ -105,13 +104,13 @@ public abstract class SystemProperty {
     }
   }
 
-  public static int getInt(String str) {
+  public static int getInt(String key) {
     try {
       Class<?> cls = Class.forName("android.os.SystemProperties");
       // An unset property reads as 0.
-      Integer num = (Integer) cls.getMethod("getInt", String.class, Integer.TYPE).invoke(cls, str, 0);
-      if (num != null) {
-        return num.intValue();
+      Integer value = (Integer) cls.getMethod("getInt", String.class, Integer.TYPE).invoke(cls, key, 0);
+      if (value != null) {
+        return value.intValue();
       } else {
         return 0;
       }

@@ -49,34 +49,34 @@ public class Box implements ExtractorInput, ExtractorOutput {
     }
 
     @Override // androidx.media3.extractor.ExtractorInput
-    public void advancePeekPosition(int i) {
-        ((ExtractorInput) this.type).advancePeekPosition(i);
+    public void advancePeekPosition(int length) {
+        ((ExtractorInput) this.type).advancePeekPosition(length);
     }
 
     /**
      * Past bit 63 with no next link there is nothing to clear, so no link is created.
      */
-    public void clear(int i) {
-        if (i < 64) {
-            this.size &= ~(1L << i);
-        } else if (((Box) this.type) != null) {
-            ((Box) this.type).clear(i - 64);
+    public void clear(int index) {
+        if (index < 64) {
+            this.size &= ~(1L << index);
+        } else if (this.type != null) {
+            ((Box) this.type).clear(index - 64);
         }
     }
 
     /**
-     * Counts the set bits below i. The i < 64 guard is needed because Java masks long shift
-     * counts, which makes 1L << 64 equal 1. Bits 1011 with i = 2 give 2.
+     * Counts the set bits below index. The index < 64 guard is needed because Java masks long
+     * shift counts, which makes 1L << 64 equal 1. Bits 1011 with index 2 give 2.
      */
-    public int countOnesBefore(int i) {
-        if (((Box) this.type) == null) {
-            return i < 64 ? Long.bitCount(((1L << i) - 1) & this.size) : Long.bitCount(this.size);
+    public int countOnesBefore(int index) {
+        if (this.type == null) {
+            return index < 64 ? Long.bitCount(((1L << index) - 1) & this.size) : Long.bitCount(this.size);
         }
-        if (i < 64) {
-            return Long.bitCount(((1L << i) - 1) & this.size);
+        if (index < 64) {
+            return Long.bitCount(((1L << index) - 1) & this.size);
         }
         Box type = (Box) this.type;
-        return type.countOnesBefore(i - 64) + Long.bitCount(this.size);
+        return type.countOnesBefore(index - 64) + Long.bitCount(this.size);
     }
 
     @Override // androidx.media3.extractor.ExtractorOutput
@@ -88,7 +88,7 @@ public class Box implements ExtractorInput, ExtractorOutput {
      * Links are added lazily, and each link holds the next 64 bits.
      */
     public void ensureNext() {
-        if (((Box) this.type) == null) {
+        if (this.type == null) {
             this.type = new Box();
         }
     }
@@ -99,9 +99,9 @@ public class Box implements ExtractorInput, ExtractorOutput {
         // use Object.finalize.
         switch (this.kind) {
             case 1:
-                long j = this.size;
-                if (j != 0) {
-                    ((Function1) this.type).invoke(Long.valueOf(j));
+                long pointer = this.size;
+                if (pointer != 0) {
+                    ((Function1) this.type).invoke(Long.valueOf(pointer));
                     break;
                 }
                 break;
@@ -114,12 +114,12 @@ public class Box implements ExtractorInput, ExtractorOutput {
     /**
      * Even a read past bit 63 appends a link.
      */
-    public boolean get(int i) {
-        if (i >= 64) {
+    public boolean get(int index) {
+        if (index >= 64) {
             ensureNext();
-            return ((Box) this.type).get(i - 64);
+            return ((Box) this.type).get(index - 64);
         }
-        return (this.size & (1L << i)) != 0;
+        return (this.size & (1L << index)) != 0;
     }
 
     @Override // androidx.media3.extractor.ExtractorInput
@@ -140,88 +140,88 @@ public class Box implements ExtractorInput, ExtractorOutput {
     }
 
     /**
-     * Inserts bit z at i and moves the bits at i and above up one. Bits 101 with insert(1, true)
-     * give 1011.
+     * Inserts value at index and moves the bits at index and above up one. Bits 101 with
+     * insert(1, true) give 1011.
      */
-    public void insert(int i, boolean z) {
-        if (i >= 64) {
+    public void insert(int index, boolean value) {
+        if (index >= 64) {
             ensureNext();
-            ((Box) this.type).insert(i - 64, z);
+            ((Box) this.type).insert(index - 64, value);
             return;
         }
         // Bit 63 is saved before the shift drops it. When a link exists it is carried on even if
         // zero, so the higher links shift too.
-        long j = this.size & Long.MIN_VALUE;
-        this.size = ((~((1L << i) - 1)) & this.size) << 1 | (this.size & ((1L << i) - 1));
-        if (z) {
-            set(i);
+        long carry = this.size & Long.MIN_VALUE;
+        this.size = ((~((1L << index) - 1)) & this.size) << 1 | (this.size & ((1L << index) - 1));
+        if (value) {
+            set(index);
         } else {
-            clear(i);
+            clear(index);
         }
-        if (j != 0 || ((Box) this.type) != null) {
+        if (carry != 0 || this.type != null) {
             ensureNext();
-            ((Box) this.type).insert(0, j != 0);
+            ((Box) this.type).insert(0, carry != 0);
         }
     }
 
     @Override // androidx.media3.extractor.ExtractorInput
-    public int peek(byte[] bArr, int i, int i2) {
-        return ((ExtractorInput) this.type).peek(bArr, i, i2);
+    public int peek(byte[] buffer, int offset, int length) {
+        return ((ExtractorInput) this.type).peek(buffer, offset, length);
     }
 
     @Override // androidx.media3.extractor.ExtractorInput
-    public void peekFully(byte[] bArr, int i, int i2) {
-        ((ExtractorInput) this.type).peekFully(bArr, i, i2);
+    public void peekFully(byte[] buffer, int offset, int length) {
+        ((ExtractorInput) this.type).peekFully(buffer, offset, length);
     }
 
     @Override // androidx.media3.extractor.ExtractorInput
-    public boolean peekFully(byte[] bArr, int i, int i2, boolean z) {
-        return ((ExtractorInput) this.type).peekFully(bArr, i, i2, z);
+    public boolean peekFully(byte[] buffer, int offset, int length, boolean allowEndOfInput) {
+        return ((ExtractorInput) this.type).peekFully(buffer, offset, length, allowEndOfInput);
     }
 
     @Override // androidx.media3.extractor.ExtractorInput, androidx.media3.common.DataReader
-    public int read(byte[] bArr, int i, int i2) throws AssetDataSource$AssetDataSourceException,
+    public int read(byte[] buffer, int offset, int length) throws AssetDataSource$AssetDataSourceException,
             ContentDataSource$ContentDataSourceException, FileDataSource$FileDataSourceException,
             HttpDataSource$HttpDataSourceException, RawResourceDataSource$RawResourceDataSourceException,
             UdpDataSource$UdpDataSourceException {
-        return ((ExtractorInput) this.type).read(bArr, i, i2);
+        return ((ExtractorInput) this.type).read(buffer, offset, length);
     }
 
     @Override // androidx.media3.extractor.ExtractorInput
-    public void readFully(byte[] bArr, int i, int i2) {
-        ((ExtractorInput) this.type).readFully(bArr, i, i2);
+    public void readFully(byte[] buffer, int offset, int length) {
+        ((ExtractorInput) this.type).readFully(buffer, offset, length);
     }
 
     @Override // androidx.media3.extractor.ExtractorInput
-    public boolean readFully(byte[] bArr, int i, int i2, boolean z) {
-        return ((ExtractorInput) this.type).readFully(bArr, i, i2, z);
+    public boolean readFully(byte[] buffer, int offset, int length, boolean allowEndOfInput) {
+        return ((ExtractorInput) this.type).readFully(buffer, offset, length, allowEndOfInput);
     }
 
     /**
-     * Removes bit i and moves the higher bits down; bit 0 of the next link refills bit 63. Bits
-     * 1011 with remove(1) give 101 and return true.
+     * Removes the bit at index and moves the higher bits down; bit 0 of the next link refills bit
+     * 63. Bits 1011 with remove(1) give 101 and return true.
      */
-    public boolean remove(int i) {
-        if (i >= 64) {
+    public boolean remove(int index) {
+        if (index >= 64) {
             ensureNext();
-            return ((Box) this.type).remove(i - 64);
+            return ((Box) this.type).remove(index - 64);
         }
-        long i2 = 1L << i;
-        boolean z = (this.size & i2) != 0;
-        this.size &= ~i2;
-        this.size = (this.size & (i2 - 1)) | Long.rotateRight(this.size & (~(i2 - 1)), 1);
-        if (((Box) this.type) != null) {
+        long mask = 1L << index;
+        boolean wasSet = (this.size & mask) != 0;
+        this.size &= ~mask;
+        this.size = (this.size & (mask - 1)) | Long.rotateRight(this.size & (~(mask - 1)), 1);
+        if (this.type != null) {
             if (((Box) this.type).get(0)) {
                 set(63);
             }
             ((Box) this.type).remove(0);
         }
-        return z;
+        return wasSet;
     }
 
     public void reset() {
         this.size = 0L;
-        if (((Box) this.type) != null) {
+        if (this.type != null) {
             ((Box) this.type).reset();
         }
     }
@@ -236,28 +236,28 @@ public class Box implements ExtractorInput, ExtractorOutput {
         ((ExtractorOutput) this.type).seekMap(new StartOffsetExtractorOutput$1(this, seekMap, seekMap));
     }
 
-    public void set(int i) {
-        if (i >= 64) {
+    public void set(int index) {
+        if (index >= 64) {
             ensureNext();
-            ((Box) this.type).set(i - 64);
+            ((Box) this.type).set(index - 64);
         } else {
-            this.size |= 1L << i;
+            this.size |= 1L << index;
         }
     }
 
     @Override // androidx.media3.extractor.ExtractorInput
-    public int skip(int i) {
-        return ((ExtractorInput) this.type).skip(i);
+    public int skip(int length) {
+        return ((ExtractorInput) this.type).skip(length);
     }
 
     @Override // androidx.media3.extractor.ExtractorInput
-    public void skipFully(int i) {
-        ((ExtractorInput) this.type).skipFully(i);
+    public void skipFully(int length) {
+        ((ExtractorInput) this.type).skipFully(length);
     }
 
     @Override // androidx.media3.extractor.ExtractorInput
-    public boolean skipFully(int i, boolean z) {
-        return ((ExtractorInput) this.type).skipFully(i, z);
+    public boolean skipFully(int length, boolean allowEndOfInput) {
+        return ((ExtractorInput) this.type).skipFully(length, allowEndOfInput);
     }
 
     @Override // java.lang.Object
@@ -265,15 +265,15 @@ public class Box implements ExtractorInput, ExtractorOutput {
         switch (this.kind) {
             case 6:
                 // Higher links print first, joined by xx, and each word drops its leading zeros.
-                return ((Box) this.type) == null ? Long.toBinaryString(this.size) : ((Box) this.type).toString() + "xx" + Long.toBinaryString(this.size);
+                return this.type == null ? Long.toBinaryString(this.size) : ((Box) this.type).toString() + "xx" + Long.toBinaryString(this.size);
             default:
                 return super.toString();
         }
     }
 
     @Override // androidx.media3.extractor.ExtractorOutput
-    public TrackOutput track(int i, int i2) {
-        return ((ExtractorOutput) this.type).track(i, i2);
+    public TrackOutput track(int id, int trackType) {
+        return ((ExtractorOutput) this.type).track(id, trackType);
     }
 
     /**
@@ -291,29 +291,29 @@ public class Box implements ExtractorInput, ExtractorOutput {
     }
 
     /**
-     * Kind 3: j is a start offset and must not exceed the input's current position.
+     * Kind 3: startOffset and must not exceed the input's current position.
      */
-    public Box(ExtractorInput extractorInput, long j) {
+    public Box(ExtractorInput extractorInput, long startOffset) {
         this.kind = (byte) 3;
         this.type = extractorInput;
-        Room.checkArgument(extractorInput.getPosition() >= j);
-        this.size = j;
+        Room.checkArgument(extractorInput.getPosition() >= startOffset);
+        this.size = startOffset;
     }
 
-    public Box(long j, Object obj, byte b) {
-        this.kind = b;
-        this.size = j;
-        this.type = obj;
+    public Box(long size, Object type, byte kind) {
+        this.kind = kind;
+        this.size = size;
+        this.type = type;
     }
 
     /**
      * Kind 2: every slot gets its own PointerCoords, so no element is null.
      */
-    public Box(int i) {
+    public Box(int count) {
         this.kind = (byte) 2;
-        this.type = new MotionEvent.PointerCoords[i];
-        for (int i2 = 0; i2 < i; i2++) {
-            ((MotionEvent.PointerCoords[]) this.type)[i2] = new MotionEvent.PointerCoords();
+        this.type = new MotionEvent.PointerCoords[count];
+        for (int index = 0; index < count; index++) {
+            ((MotionEvent.PointerCoords[]) this.type)[index] = new MotionEvent.PointerCoords();
         }
     }
 

@@ -102,10 +102,10 @@ abstract class WebSocketListener {
             val stringBuilder = StringBuilder(messagePattern.length + constant)
 
             while (arrayIndex < updatedArgArray.size) {
-                val j = messagePattern.indexOf("{}", previousIdx)
+                val delimIndex = messagePattern.indexOf("{}", previousIdx)
 
                 when {
-                    j == -1 -> {
+                    delimIndex == -1 -> {
                         // previousIdx is still 0 only when no placeholder has been consumed, so
                         // the pattern is returned unchanged without copying. Otherwise the text
                         // after the last placeholder is appended.
@@ -126,38 +126,38 @@ abstract class WebSocketListener {
                             )
                         }
                     }
-                    // The j != 0 check stops the backslash lookup from reading index -1 when the
+                    // The delimIndex != 0 check stops the backslash lookup from reading index -1 when the
                     // pattern starts with a placeholder.
-                    j != 0 && messagePattern[j - 1] == '\\' -> {
+                    delimIndex != 0 && messagePattern[delimIndex - 1] == '\\' -> {
                         // Two backslashes before a placeholder keep the first and drop the second,
                         // and the placeholder still takes the next argument. With the argument 5,
                         // the pattern text \\{} yields \5.
-                        if (j >= 2 && messagePattern[j - 2] == '\\') {
+                        if (delimIndex >= 2 && messagePattern[delimIndex - 2] == '\\') {
                             // An escaped backslash: the placeholder is still substituted.
-                            stringBuilder.append(messagePattern, previousIdx, j - 1)
+                            stringBuilder.append(messagePattern, previousIdx, delimIndex - 1)
                             deeplyAppendParameter(
                                 stringBuilder,
                                 updatedArgArray[arrayIndex],
                                 HashMap()
                             )
-                            previousIdx = j + 2
+                            previousIdx = delimIndex + 2
                         } else {
                             // An escaped placeholder is kept literally and consumes no argument.
                             arrayIndex--
-                            stringBuilder.append(messagePattern, previousIdx, j - 1)
+                            stringBuilder.append(messagePattern, previousIdx, delimIndex - 1)
                             // The backslash is dropped and only the brace is written here. Because
                             // previousIdx moves just past it, the closing brace is later copied as
                             // plain text. With one argument "a", \{} {} yields {} a.
                             stringBuilder.append('{')
-                            previousIdx = j + 1
+                            previousIdx = delimIndex + 1
                         }
                     }
                     else -> {
-                        stringBuilder.append(messagePattern, previousIdx, j)
+                        stringBuilder.append(messagePattern, previousIdx, delimIndex)
                         // Each top-level argument gets a fresh map, so cycle tracking never
                         // carries over from one argument to the next.
                         deeplyAppendParameter(stringBuilder, updatedArgArray[arrayIndex], HashMap())
-                        previousIdx = j + 2
+                        previousIdx = delimIndex + 2
                     }
                 }
 

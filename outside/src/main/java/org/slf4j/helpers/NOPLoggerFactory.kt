@@ -36,8 +36,8 @@ class NOPLoggerFactory : zzcb, ComponentFactory<Any>, ILoggerFactory {
         `$r8$classId` = 18
     }
 
-    constructor(b: Byte) {
-        `$r8$classId` = b
+    constructor(classId: Byte) {
+        `$r8$classId` = classId
     }
 
     override fun create(container: zznl): Any {

@@ -114,15 +114,15 @@ public final class LambdaAdapter
                 ((AtomicReference) this.second).set(completer);
                 return "SurfaceRequest-surface-recreation(" + surfaceRequest.hashCode() + ")";
             case 12:
-                Executor executor2 = (Executor) this.first;
+                Executor taskExecutor = (Executor) this.first;
                 BottomSheetKt$$ExternalSyntheticLambda5 bottomSheetKt$$ExternalSyntheticLambda5 = (BottomSheetKt$$ExternalSyntheticLambda5) this.second;
                 // The flag is shared by the cancellation listener and the queued task. The
                 // listener is registered before execute, so a cancel that lands while the task is
                 // still queued still reaches the flag. The direct executor runs the listener on
                 // the cancelling thread.
-                AtomicBoolean atomicBoolean2 = new AtomicBoolean(false);
-                completer.addCancellationListener(new WorkerKt$$ExternalSyntheticLambda1(atomicBoolean2, (byte) 1), directExecutor);
-                executor2.execute(new WorkerKt$$ExternalSyntheticLambda2(atomicBoolean2, completer, bottomSheetKt$$ExternalSyntheticLambda5, (byte) 15));
+                AtomicBoolean cancelled = new AtomicBoolean(false);
+                completer.addCancellationListener(new WorkerKt$$ExternalSyntheticLambda1(cancelled, (byte) 1), directExecutor);
+                taskExecutor.execute(new WorkerKt$$ExternalSyntheticLambda2(cancelled, completer, bottomSheetKt$$ExternalSyntheticLambda5, (byte) 15));
                 return "setForegroundAsync";
             default:
                 Executor executor = (Executor) this.first;
@@ -251,8 +251,8 @@ public final class LambdaAdapter
         Context context = (Context) this.first;
         Format format = (Format) this.second;
         MediaCodecInfo mediaCodecInfo = (MediaCodecInfo) obj;
-        String str = mediaCodecInfo.mimeType;
-        if (str.equals(format.sampleMimeType) || str.equals(MediaCodecUtil.getAlternativeCodecMimeType(format))) {
+        String mimeType = mediaCodecInfo.mimeType;
+        if (mimeType.equals(format.sampleMimeType) || mimeType.equals(MediaCodecUtil.getAlternativeCodecMimeType(format))) {
             return mediaCodecInfo.isCodecProfileAndLevelSupported(context, format, false) && mediaCodecInfo.isCompressedAudioBitDepthSupported(format) ? 1 : 0;
         }
         return 0;
@@ -265,10 +265,10 @@ public final class LambdaAdapter
             // An empty id list issues no DELETE statement at all.
             case 14:
                 ArrayList arrayList = (ArrayList) this.second;
-                SQLiteEventStore sQLiteEventStore2 = (SQLiteEventStore) extensionRegistry.tokenParsers;
-                sQLiteEventStore2.getClass();
+                SQLiteEventStore eventStore = (SQLiteEventStore) extensionRegistry.tokenParsers;
+                eventStore.getClass();
                 if (arrayList.iterator().hasNext()) {
-                    sQLiteEventStore2.getDb().compileStatement("DELETE FROM events WHERE _id in ".concat(SQLiteEventStore.toIdList(arrayList))).execute();
+                    eventStore.getDb().compileStatement("DELETE FROM events WHERE _id in ".concat(SQLiteEventStore.toIdList(arrayList))).execute();
                 }
                 return null;
             default:
@@ -277,8 +277,8 @@ public final class LambdaAdapter
                 for (Map.Entry entry : (Set<Map.Entry>) ((HashMap) this.second).entrySet()) {
                     SQLiteEventStore sQLiteEventStore = (SQLiteEventStore) extensionRegistry.attributeResolver;
                     long intValue = ((Integer) entry.getValue()).intValue();
-                    String str = (String) entry.getKey();
-                    sQLiteEventStore.recordLogEventDropped(intValue, LogEventDropped$Reason.INVALID_PAYLOD, str);
+                    String key = (String) entry.getKey();
+                    sQLiteEventStore.recordLogEventDropped(intValue, LogEventDropped$Reason.INVALID_PAYLOD, key);
                 }
                 return null;
         }

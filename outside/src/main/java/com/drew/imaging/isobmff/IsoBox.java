@@ -13,53 +13,53 @@ public final class IsoBox {
     public final long payloadSize;
 
     /**
-     * j is the container's end offset, or -1 when the container has no bound.
+     * containerEnd is the container's end offset, or -1 when the container has no bound.
      */
-    public IsoBox(StreamReader streamReader, long j) {
-        int i = 8;
-        requireBytes(streamReader, j, 8);
-        long uInt32 = streamReader.getUInt32();
+    public IsoBox(StreamReader streamReader, long containerEnd) {
+        int headerSize = 8;
+        requireBytes(streamReader, containerEnd, 8);
+        long boxSize = streamReader.getUInt32();
         this.type = streamReader.getString(4);
         // Size 1 means a 64-bit size follows the type, making the header 16 bytes; a large size
         // under 16 cannot hold its own header.
-        if (uInt32 == 1) {
-            requireBytes(streamReader, j, 8);
-            uInt32 = streamReader.getInt64();
-            if (uInt32 < 16) {
+        if (boxSize == 1) {
+            requireBytes(streamReader, containerEnd, 8);
+            boxSize = streamReader.getInt64();
+            if (boxSize < 16) {
                 _UtilJvmKt$$ExternalSyntheticLambda1.m$5("Invalid large box size for type: ".concat(this.type));
                 throw null;
             }
-            i = 16;
-        } else if (uInt32 == 0) {
+            headerSize = 16;
+        } else if (boxSize == 0) {
             // Size 0 means the box runs to the end of its container, so the size is stored as
             // unknown.
-            uInt32 = -1;
+            boxSize = -1;
         }
-        this.size = uInt32;
+        this.size = boxSize;
         if ("uuid".equals(this.type)) {
             // A uuid box carries a 16-byte usertype after the header.
-            if (this.size != -1 && this.size - i < 16) {
+            if (this.size != -1 && this.size - headerSize < 16) {
                 _UtilJvmKt$$ExternalSyntheticLambda1.m$5("Box size is too small for UUID header");
                 throw null;
             }
-            requireBytes(streamReader, j, 16);
+            requireBytes(streamReader, containerEnd, 16);
             this.usertype = streamReader.getBytes(16);
-            i += 16;
+            headerSize += 16;
         } else {
             this.usertype = null;
         }
         // Example: size 100 with a compact header and uuid type gives a payload of 100 - 24 = 76.
-        this.payloadSize = this.size != -1 ? this.size - i : -1L;
+        this.payloadSize = this.size != -1 ? this.size - headerSize : -1L;
     }
 
-    public static void requireBytes(StreamReader streamReader, long j, int i) {
-        if (j != -1 && j - streamReader._pos < i) {
+    public static void requireBytes(StreamReader streamReader, long containerEnd, int count) {
+        if (containerEnd != -1 && containerEnd - streamReader._pos < count) {
             _UtilJvmKt$$ExternalSyntheticLambda1.m$5("Box header extends beyond its container");
         }
     }
 
-    public boolean usertypeMatches(byte[] bArr) {
-        return this.usertype != null && Arrays.equals(this.usertype, bArr);
+    public boolean usertypeMatches(byte[] other) {
+        return this.usertype != null && Arrays.equals(this.usertype, other);
     }
 
     public IsoBox(String type, byte[] usertype, long size, long payloadSize) {

@@ -6,14 +6,8 @@ import okhttp3.internal._UtilJvmKt$$ExternalSyntheticLambda1;
 
 public final class StrokePaintAnimationClock$Companion {
   public static float calculateCurrentPhaseForPaint(long time, long period, float f) {
-    boolean z = true;
-    if (time >= period) {
-      z = true;
-    } else {
-      z = false;
-    }
     // Unless time is at least period, this reports "Failed requirement." and returns 0.
-    if (!z) {
+    if (time < period) {
       _UtilJvmKt$$ExternalSyntheticLambda1.m$1("Failed requirement.");
       return 0.0f;
     }

@@ -24,14 +24,14 @@ actual class Options private constructor(
       // Sort the options and remember where each one was in the caller's order.
       val list = byteStrings.toMutableList()
       list.sort()
-      val intCountTracker = mutableListOf<Int>()
+      val indexes = mutableListOf<Int>()
       for (i in list.indices) {
-        intCountTracker.add(-1)
+        indexes.add(-1)
       }
       for ((index, byteString) in byteStrings.withIndex()) {
         // Maps each sorted position to its index in the caller's order. Duplicates are rejected
         // below.
-        intCountTracker[list.binarySearch(byteString)] = index
+        indexes[list.binarySearch(byteString)] = index
       }
       // After sorting, an empty string would come first, so checking index 0 is enough.
       require(list[0].size > 0) {
@@ -51,9 +51,9 @@ actual class Options private constructor(
           require(byteString.size != prefix.size) { "duplicate option: $byteString" }
           // Only an option listed after its prefix is unreachable. One listed earlier is kept and
           // tried first.
-          if (intCountTracker[b] > intCountTracker[a]) {
+          if (indexes[b] > indexes[a]) {
             list.removeAt(b)
-            intCountTracker.removeAt(b)
+            indexes.removeAt(b)
           } else {
             b++
           }
@@ -62,7 +62,7 @@ actual class Options private constructor(
       }
 
       val trieBytes = Buffer()
-      buildTrieRecursive(0L, trieBytes, 0, list, 0, list.size, intCountTracker)
+      buildTrieRecursive(0L, trieBytes, 0, list, 0, list.size, indexes)
 
       // Each int takes 4 bytes in the buffer.
       val trieInts = IntArray((trieBytes.size / 4).toInt())

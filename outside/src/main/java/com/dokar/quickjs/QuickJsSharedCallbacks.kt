@@ -46,16 +46,16 @@ class QuickJsSharedCallbacks(
         player = impl
     }
 
-    override fun transform(f: Float): Float = f
+    override fun transform(fraction: Float): Float = fraction
 
     /**
-     * LTR gives 0 and RTL gives i. For example, i = 7 returns 0 under Ltr and round(2 * 3.5) = 7
+     * LTR gives 0 and RTL gives size. For example, size 7 returns 0 under Ltr and round(2 * 3.5) = 7
      * under Rtl.
      */
-    override fun align(i: Int, direction: LayoutDirection): Int {
+    override fun align(size: Int, direction: LayoutDirection): Int {
         var horizontal = if (direction == LayoutDirection.Ltr) -1.0f else 1.0f
         horizontal += 1.0f
-        return Math.round(horizontal * (i.toFloat() / 2.0f))
+        return Math.round(horizontal * (size.toFloat() / 2.0f))
     }
 
     override fun onSchedule(e: Exception) { }
@@ -105,10 +105,10 @@ class QuickJsSharedCallbacks(
     }
 
     /**
-     * The cast throws ClassCastException when o is not a Player.Listener.
+     * The cast throws ClassCastException when listener is not a Player.Listener.
      */
-    override fun invoke(o: Any?, p1: FlagSet) {
-        (o as Player.Listener).onEvents(player!!, Player.Events(p1))
+    override fun invoke(listener: Any?, flags: FlagSet) {
+        (listener as Player.Listener).onEvents(player!!, Player.Events(flags))
     }
 
     companion object {
@@ -187,20 +187,20 @@ class QuickJsSharedCallbacks(
     /**
      * The cast is the only effect, so a non-AnalyticsListener argument throws ClassCastException.
      */
-    override fun invoke(o: Any?) {
-        (o as AnalyticsListener).javaClass
+    override fun invoke(listener: Any?) {
+        (listener as AnalyticsListener).javaClass
     }
 
     val constructor: Constructor<*>?
         get() {
             when (classId.toInt()) {
                 19 -> {
-					val flacClass = Class.forName("androidx.media3.decoder.flac.FlacLibrary")
+					val isAvailable = Class.forName("androidx.media3.decoder.flac.FlacLibrary")
 					    .getMethod("isAvailable")
 					    .invoke(null)
 					// Comparing against TRUE also yields null when isAvailable returns null. If
 					// the classes are absent, Class.forName throws ClassNotFoundException.
-					return if (java.lang.Boolean.TRUE == flacClass) {
+					return if (java.lang.Boolean.TRUE == isAvailable) {
                         Class.forName("androidx.media3.decoder.flac.FlacExtractor")
                             .asSubclass(Extractor::class.java)
                             .getConstructor(Int::class.javaPrimitiveType)

@@ -133,7 +133,7 @@ fun enhanceInflexible(
 
     val resultIsMarkedNullable = enhancedNullability ?: type.isMarkedNullable
 
-    val resultabbreviation = type.abbreviation
+    val resultAbbreviation = type.abbreviation
 
     val resultLazyAnnotations = type.lazyAnnotations
 
@@ -142,7 +142,7 @@ fun enhanceInflexible(
         arguments = resultJavaArguments,
         isMarkedNullable = resultIsMarkedNullable,
         lazyAnnotations = resultLazyAnnotations,
-        abbreviation = resultabbreviation,
+        abbreviation = resultAbbreviation,
         isDefinitelyNotNullType = type.isDefinitelyNotNullType() || qualifiers.definitelyNotNull,
         isNothingType = type.isNothingType(),
         isSuspendFunctionType = type.isSuspendFunctionType(),

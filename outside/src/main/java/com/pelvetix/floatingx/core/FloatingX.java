@@ -27,29 +27,29 @@ public abstract class FloatingX {
     public static final ConcurrentHashMap controls;
 
     public static FxControlImpl install(String id, Function1 configure) {
-        FxInstallScope build = new FxInstallScope();
+        FxInstallScope scope = new FxInstallScope();
         // The configure block must set host and content on the scope.
-        configure.invoke(build);
+        configure.invoke(scope);
 
-        FxHost host = build.host;
+        FxHost host = scope.host;
         // Without a host, nothing is registered and null is returned; any existing control under
         // this id is left in place.
         if (host == null) {
             _UtilJvmKt$$ExternalSyntheticLambda1.m$4("install \u5fc5\u987b\u6307\u5b9a host\uff08appHost / systemHost / viewGroupHost\uff09");
             return null;
         }
-        FxComposeContent content = build.content;
+        FxComposeContent content = scope.content;
         if (content == null) {
             _UtilJvmKt$$ExternalSyntheticLambda1.m$4("\u5fc5\u987b\u901a\u8fc7 layout()/view()/content() \u6307\u5b9a\u6d6e\u7a97\u5185\u5bb9");
             return null;
         }
         
         // toList copies the features, so later changes to the scope do not reach this config.
-        FxConfig config = new FxConfig(content, build.anchor, build.margin, build.overflow, build.safeArea, build.adsorb, build.gesture, build.animation, build.storage, CollectionsKt.toList(build.features), null);
+        FxConfig config = new FxConfig(content, scope.anchor, scope.margin, scope.overflow, scope.safeArea, scope.adsorb, scope.gesture, scope.animation, scope.storage, CollectionsKt.toList(scope.features), null);
         // An existing control with the same id is cancelled and replaced
-        FxControlImpl remove = (FxControlImpl) controls.remove(id);
-        if (remove != null) {
-            remove.cancel();
+        FxControlImpl previous = (FxControlImpl) controls.remove(id);
+        if (previous != null) {
+            previous.cancel();
         }
         FxControlImpl control = new FxControlImpl(id, config, host, new HttpClient$$ExternalSyntheticLambda1((byte) 9));
         controls.put(id, control);

@@ -97,7 +97,6 @@ public final class FxActivityTracker$callbacks$1 implements Application.Activity
     @Override
     public final void onActivityResumed(Activity activity) {
         activity.getClass();
-        Application app = FxActivityTracker.app;
         // Top is updated before observers run, so they see this activity as current.
         FxActivityTracker.top = new WeakReference(activity);
         Iterator it = FxActivityTracker.observers.iterator();

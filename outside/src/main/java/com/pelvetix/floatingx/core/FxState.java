@@ -7,10 +7,5 @@ public enum FxState {
     INSTALLED,
     ATTACHED,
     SHOWN,
-    CANCELLED;
-
-    FxState() {
-        
-    }
-
+    CANCELLED
 }

@@ -99,7 +99,7 @@ public final class LocalPtyTransport implements TerminalTransport {
             // Up to three scan-and-kill rounds. The loop stops early once a scan finds no matching
             // live process.
             for (int i = 0; i < 3; i++) {
-                int mTargetPid = mPid;
+                int targetPid = mPid;
                 // Get the live direct child processes of pid
                 ArrayList<Integer> pids = new ArrayList<>();
                 String[] pidDirs = new File("/proc").list();
@@ -119,7 +119,7 @@ public final class LocalPtyTransport implements TerminalTransport {
                                         int ppid = Integer.parseInt(parts[3]);
                                         // parts[0] is the process state. Zombies ('Z') have
                                         // already exited and are skipped.
-                                        if (ppid == mTargetPid && !parts[0].equals("Z")) {
+                                        if (ppid == targetPid && !parts[0].equals("Z")) {
                                             pids.add(Integer.parseInt(pid));
                                         }
                                     }

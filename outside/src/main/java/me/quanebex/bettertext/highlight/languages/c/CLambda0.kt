@@ -22,14 +22,10 @@ class CLambda0(
      */
     override fun invoke(p1: Mode): Unit = when (`$id`) {
         0.toByte() -> {
-            /* begin */
             p1.begin = "\\("
-            /* end */
             p1.end = "\\)"
             p1.keywords = `$keywords`
-            /* relevance */
             p1.relevance = 0.0
-            /* contains */
             p1.contains = listOf(
                 Mode.SELF,
                 `$stringMode`,
@@ -41,17 +37,12 @@ class CLambda0(
         }
 
         1.toByte() -> {
-            /* scope */
             p1.scope = "params"
-            /* begin */
             p1.begin = "\\("
-            /* end */
             p1.end = "\\)"
             p1.keywords = `$keywords`
-            /* relevance */
             p1.relevance = 0.0
-            /* contains */
-            val mode0 = Mode().also {
+            val nestedParens = Mode().also {
                 // The params group leaves out Mode.SELF, so an inner pair of parentheses goes to
                 // this unscoped child, which recurses into itself. Only the outermost pair is
                 // scoped `params`.
@@ -70,19 +61,15 @@ class CLambda0(
                 `$char_escapesMode`,
                 `$literalsMode`,
                 `$argumentsMode`,
-                mode0
+                nestedParens
             )
         }
 
         2.toByte() -> {
-            /* begin */
             p1.begin = "\\("
-            /* end */
             p1.end = "\\)"
             p1.keywords = `$keywords`
-            /* relevance */
             p1.relevance = 0.0
-            /* contains */
             p1.contains = listOf(
                 Mode.SELF,
                 `$stringMode`,
@@ -94,17 +81,12 @@ class CLambda0(
         }
 
         else -> {
-            /* scope */
             p1.scope = "params"
-            /* begin */
             p1.begin = "\\("
-            /* end */
             p1.end = "\\)"
             p1.keywords = `$keywords`
-            /* relevance */
             p1.relevance = 0.0
-            /* contains */
-            val mode0 = Mode().also {
+            val nestedParens = Mode().also {
                 // Same nesting as id 1, but the inner group is built with id 2.
                 CLambda0(
                     `$keywords`,
@@ -121,7 +103,7 @@ class CLambda0(
                 `$char_escapesMode`,
                 `$literalsMode`,
                 `$argumentsMode`,
-                mode0
+                nestedParens
             )
         }
     }

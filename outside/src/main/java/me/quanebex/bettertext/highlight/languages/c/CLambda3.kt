@@ -15,55 +15,41 @@ class CLambda3(
 ) : (Mode) -> Unit {
     override fun invoke(p1: Mode): Unit = when (`$id`) {
         0.toByte() -> {
-            /* variants */
             p1.variants = listOf(
                 ToolLambda9((12).toByte()),
                 ToolLambda9((13).toByte()),
                 ToolLambda9((14).toByte())
             )
             p1.keywords = `$keywords`
-            /* contains */
-            val mode0 = Mode().also {
-                /* begin */
+            val nestedParens = Mode().also {
                 it.begin = "\\("
-                /* end */
                 it.end = "\\)"
                 it.keywords = `$keywords`
-                /* contains */
                 it.contains = `$literalsMode` + listOf(Mode.SELF)
-                /* relevance */
                 it.relevance = 0.0
             }
             // `+` builds new lists, so `$literalsMode` itself is never changed. The inner
             // parenthesis child includes Mode.SELF, so nested parentheses recurse through that
             // same child.
-            p1.contains = `$literalsMode` + listOf(mode0)
-            /* relevance */
+            p1.contains = `$literalsMode` + listOf(nestedParens)
             p1.relevance = 0.0
         }
 
         else -> {
-            /* variants */
             p1.variants = listOf(
                 ToolLambda9((21).toByte()),
                 ToolLambda9((22).toByte()),
                 ToolLambda9((23).toByte())
             )
             p1.keywords = `$keywords`
-            /* contains */
-            val mode0 = Mode().also {
-                /* begin */
+            val nestedParens = Mode().also {
                 it.begin = "\\("
-                /* end */
                 it.end = "\\)"
                 it.keywords = `$keywords`
-                /* contains */
                 it.contains = `$literalsMode` + listOf(Mode.SELF)
-                /* relevance */
                 it.relevance = 0.0
             }
-            p1.contains = `$literalsMode` + listOf(mode0)
-            /* relevance */
+            p1.contains = `$literalsMode` + listOf(nestedParens)
             p1.relevance = 0.0
         }
     }

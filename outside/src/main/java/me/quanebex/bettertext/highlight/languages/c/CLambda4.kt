@@ -27,48 +27,33 @@ class CLambda4(
         // is one repetition. returnBegin lets the children read that same text again. excludeEnd
         // leaves `{`, `;` or `=` to the parent.
         0.toByte() -> {
-            /* begin */
             p1.begin =
                 """(${`$type`}[\*&\s]+)+${`$funcName`}"""
-            /* returnBegin */
             p1.returnBegin = true
-            /* end */
             p1.end = "[{;=]"
-            /* excludeEnd */
             p1.excludeEnd = true
             // Outside a child, any character other than word characters, whitespace, `*`, `&`,
             // `:`, `<`, `>` or `.` ends the match as illegal.
             p1.keywords = `$keywords`
-            /* illegal */
             p1.illegal = "[^\\w\\s\\*&:<>.]"
-            /* contains */
             p1.contains = listOf(
                 Mode().also {
-                    /* begin */
                     it.begin = "decltype\\(auto\\)"
                     it.keywords = `$keywords`
-                    /* relevance */
                     it.relevance = 0.0
                 },
                 Mode().also {
-                    /* begin */
                     it.begin = `$funcName`
-                    /* returnBegin */
                     it.returnBegin = true
-                    /* contains */
                     it.contains = listOf(
                         `$titleMode`.copy().also { titleCopy ->
-                            /* scope */
                             titleCopy.scope = "title.function"
                         }
                     )
-                    /* relevance */
                     it.relevance = 0.0
                 },
                 Mode().also {
-                    /* relevance */
                     it.relevance = 0.0
-                    /* match */
                     it.match = ","
                 },
                 Mode().also {
@@ -91,57 +76,37 @@ class CLambda4(
         }
 
         else -> {
-            /* scope */
             p1.scope = "function"
-            /* begin */
             p1.begin =
                 """(${`$type`}[\*&\s]+)+${`$funcName`}"""
-            /* returnBegin */
             p1.returnBegin = true
-            /* end */
             p1.end = "[{;=]"
-            /* excludeEnd */
             p1.excludeEnd = true
             p1.keywords = `$keywords`
-            /* illegal */
             p1.illegal = "[^\\w\\s\\*&:<>.]"
-            /* contains */
             p1.contains = listOf(
                 Mode().also {
-                    /* begin */
                     it.begin = "decltype\\(auto\\)"
                     it.keywords = `$keywords`
-                    /* relevance */
                     it.relevance = 0.0
                 },
                 Mode().also {
-                    /* begin */
                     it.begin = `$funcName`
-                    /* returnBegin */
                     it.returnBegin = true
-                    /* contains */
                     it.contains = listOf(`$titleMode`)
-                    /* relevance */
                     it.relevance = 0.0
                 },
                 Mode().also {
-                    /* begin */
                     it.begin = "::"
-                    /* relevance */
                     it.relevance = 0.0
                 },
                 Mode().also {
-                    /* begin */
                     it.begin = ":"
-                    /* endsWithParent */
                     it.endsWithParent = true
-                    /* contains */
                     it.contains = listOf(`$char_escapesMode`, `$literalsMode`)
                 },
                 Mode().also {
-                    /* relevance */
                     it.relevance = 0.0
-                    /* match */
                     it.match = ","
                 },
                 Mode().also {

@@ -58,28 +58,20 @@ class CLambda5 private constructor(
             // `enum`/`class`/`struct`/`union` headers, which end at `{`, `;`, `:`, `<`, `>` or
             // `=`.
             p1.keywords = `$keywords`
-            /* illegal */
             p1.illegal = "</"
-            /* contains */
             p1.contains = listOf(`$stringMode`, `$char_escapesMode`) + `$cppPrimitiveTypes` +
                     listOf(
                         `$literalsMode`,
                         Mode().also {
-                            /* begin */
                             it.begin = "[a-zA-Z]\\w*::"
                             it.keywords = `$keywords`
                         },
                         Mode().also {
-                            /* scope */
                             it.scope = "class"
-                            /* beginKeywords */
                             it.beginKeywords = "enum class struct union"
-                            /* end */
                             it.end = "[{;:<>=]"
-                            /* contains */
                             it.contains = listOf(
                                 Mode().also {
-                                    /* beginKeywords */
                                     it.beginKeywords = "final class struct"
                                 },
                                 TITLE_MODE
@@ -89,35 +81,26 @@ class CLambda5 private constructor(
         }
 
         else -> {
-            /* scope */
             p1.scope = "function"
-            /* begin */
             p1.begin =
                 """([a-zA-Z]\w*(<[a-zA-Z]\w*(\s*,\s*[a-zA-Z]\w*)*>)?(\[\])?\s+)+[a-zA-Z]\w*\s*(<[^=]+>\s*)?\("""
-            /* returnBegin */
             p1.returnBegin = true
-            /* end */
             p1.end = "\\s*[\\{;=]"
-            /* excludeEnd */
             p1.excludeEnd = true
             // begin needs at least one type word followed by whitespace, each with an optional
             // generic list and `[]`. Then come the name, an optional `<...>` without `=`, and `(`,
             // as in `Map<K, V>[] get(`. excludeEnd leaves the trailing `{`, `;` or `=` to the
             // parent.
             p1.keywords = `$keywords`
-            /* contains */
             p1.contains = listOf(
                 Mode().also {
-                    /* beginKeywords */
                     it.beginKeywords = `$cppPrimitiveTypes`.joinToString(separator = " ")
-                    /* relevance */
                     it.relevance = 0.0
                 },
                 Mode().also {
                     ModeLambda0(`$stringMode`, (2).toByte()).invoke(it)
                 },
                 Mode().also {
-                    /* match */
                     it.match = "\\(\\)"
                 },
                 Mode().also {

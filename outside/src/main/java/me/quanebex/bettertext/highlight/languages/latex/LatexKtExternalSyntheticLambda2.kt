@@ -27,76 +27,76 @@ class LatexKtExternalSyntheticLambda2(@JvmField val classId: Byte) : (Any?) -> A
                 return Unit
             }
             2 -> {
-                val mode2 = receiver as Mode
+                val mode = receiver as Mode
                 // Same as the exponent form without the exponent. A bare fraction such as ".5" and
                 // a trailing dot such as "3." both match.
-                mode2.begin = "\\b(0|[1-9](_?[0-9])*|0[0-7]*[89][0-9]*)\\b((\\.([0-9](_?[0-9])*))\\b|\\.)?|(\\.([0-9](_?[0-9])*))\\b"
+                mode.begin = "\\b(0|[1-9](_?[0-9])*|0[0-7]*[89][0-9]*)\\b((\\.([0-9](_?[0-9])*))\\b|\\.)?|(\\.([0-9](_?[0-9])*))\\b"
                 return Unit
             }
             3 -> {
-                val mode3 = receiver as Mode
+                val mode = receiver as Mode
                 // BigInt literal such as "123n". A leading zero is rejected, so "0123n" does not
                 // match.
-                mode3.begin = "\\b(0|[1-9](_?[0-9])*)n\\b"
+                mode.begin = "\\b(0|[1-9](_?[0-9])*)n\\b"
                 return Unit
             }
             4 -> {
-                val mode4 = receiver as Mode
+                val mode = receiver as Mode
                 // Each underscore must follow a digit, so "0x_1" fails while "0xFF_FFn" matches.
-                mode4.begin = "\\b0[xX][0-9a-fA-F](_?[0-9a-fA-F])*n?\\b"
+                mode.begin = "\\b0[xX][0-9a-fA-F](_?[0-9a-fA-F])*n?\\b"
                 return Unit
             }
             5 -> {
-                val mode5 = receiver as Mode
-                mode5.begin = "\\b0[bB][0-1](_?[0-1])*n?\\b"
+                val mode = receiver as Mode
+                mode.begin = "\\b0[bB][0-1](_?[0-1])*n?\\b"
                 return Unit
             }
             6 -> {
-                val mode6 = receiver as Mode
-                mode6.begin = "\\b0[oO][0-7](_?[0-7])*n?\\b"
+                val mode = receiver as Mode
+                mode.begin = "\\b0[oO][0-7](_?[0-7])*n?\\b"
                 return Unit
             }
             7 -> {
-                val mode7 = receiver as Mode
+                val mode = receiver as Mode
                 // Legacy octal with no letter prefix, as in "0755".
-                mode7.begin = "\\b0[0-7]+n?\\b"
+                mode.begin = "\\b0[0-7]+n?\\b"
                 return Unit
             }
             8 -> {
-                val mode8 = receiver as Mode
-                mode8.scope = "variable"
+                val mode = receiver as Mode
+                mode.scope = "variable"
                 // Matches a name only when a "-" or the end of input follows. endsParent then
                 // closes the enclosing mode as well.
-                mode8.begin = "[A-Za-z\$_][0-9A-Za-z\$_]*(?=\\s*(-)|\$)"
-                mode8.endsParent = true
-                mode8.relevance = 0.0
+                mode.begin = "[A-Za-z\$_][0-9A-Za-z\$_]*(?=\\s*(-)|\$)"
+                mode.endsParent = true
+                mode.relevance = 0.0
                 return Unit
             }
             9 -> {
-                val mode9 = receiver as Mode
-                val listOf = arrayOf("\\.", "[A-Za-z\$_][0-9A-Za-z\$_]*")
-                val listOf2 = arrayOf("[A-Za-z\$_][0-9A-Za-z\$_]*", "(", listOf.joinToString(""), ")*")
+                val mode = receiver as Mode
+                val memberAccess = arrayOf("\\.", "[A-Za-z\$_][0-9A-Za-z\$_]*")
+                val qualifiedName = arrayOf("[A-Za-z\$_][0-9A-Za-z\$_]*", "(", memberAccess.joinToString(""), ")*")
                 // Each scope key is a 1-based position in this list. For "class A extends B.C", 1
                 // is "class", 3 is "A", 5 is "extends" and 7 is "B.C". The even positions are
                 // whitespace and stay unscoped.
-                val listOf3 = listOf("class", "\\s+", "[A-Za-z\$_][0-9A-Za-z\$_]*", "\\s+", "extends", "\\s+", listOf2.joinToString(""))
-                mode9.matchList = listOf3
-                mode9.scopes = mapOf(1 to "keyword", 3 to "title.class", 5 to "keyword", 7 to "title.class.inherited")
+                val classExtends = listOf("class", "\\s+", "[A-Za-z\$_][0-9A-Za-z\$_]*", "\\s+", "extends", "\\s+", qualifiedName.joinToString(""))
+                mode.matchList = classExtends
+                mode.scopes = mapOf(1 to "keyword", 3 to "title.class", 5 to "keyword", 7 to "title.class.inherited")
                 return Unit
             }
             10 -> {
-                val mode10 = receiver as Mode
-                mode10.matchList = listOf("class", "\\s+", "[A-Za-z\$_][0-9A-Za-z\$_]*")
-                mode10.scopes = mapOf(1 to "keyword", 3 to "title.class")
+                val mode = receiver as Mode
+                mode.matchList = listOf("class", "\\s+", "[A-Za-z\$_][0-9A-Za-z\$_]*")
+                mode.scopes = mapOf(1 to "keyword", 3 to "title.class")
                 return Unit
             }
             11 -> {
-                val mode11 = receiver as Mode
+                val tagMode = receiver as Mode
                 // This is a pure lookahead, so begin consumes nothing and the children match the
                 // "@" tag itself.
-                mode11.begin = "(?=@[A-Za-z]+)"
-                mode11.relevance = 0.0
-                mode11.contains = listOf(
+                tagMode.begin = "(?=@[A-Za-z]+)"
+                tagMode.relevance = 0.0
+                tagMode.contains = listOf(
                     mode(IniKtExternalSyntheticLambda1(23) as Mode.() -> Unit),
                     mode(IniKtExternalSyntheticLambda1(27) as Mode.() -> Unit),
                     mode(LatexKtExternalSyntheticLambda2(8) as Mode.() -> Unit),
@@ -105,16 +105,16 @@ class LatexKtExternalSyntheticLambda2(@JvmField val classId: Byte) : (Any?) -> A
                 return Unit
             }
             12 -> {
-                val mode12 = receiver as Mode
+                val mode = receiver as Mode
                 // Matches one whitespace character that is not a newline.
-                mode12.begin = "(?=[^\\n])\\s"
-                mode12.relevance = 0.0
+                mode.begin = "(?=[^\\n])\\s"
+                mode.relevance = 0.0
                 return Unit
             }
             13 -> {
-                val mode13 = receiver as Mode
-                mode13.begin = "<>"
-                mode13.end = "</>"
+                val mode = receiver as Mode
+                mode.begin = "<>"
+                mode.end = "</>"
                 return Unit
             }
             14 -> {
@@ -122,44 +122,44 @@ class LatexKtExternalSyntheticLambda2(@JvmField val classId: Byte) : (Any?) -> A
                 return Unit
             }
             15 -> {
-                val mode14 = receiver as Mode
-                mode14.begin = "[a-zA-Z_]\\w*"
-                mode14.relevance = 0.0
+                val mode = receiver as Mode
+                mode.begin = "[a-zA-Z_]\\w*"
+                mode.relevance = 0.0
                 return Unit
             }
             16 -> {
-                val mode15 = receiver as Mode
-                mode15.scope = null
-                mode15.begin = "\\(\\s*\\)"
-                mode15.skip = true
+                val mode = receiver as Mode
+                mode.scope = null
+                mode.begin = "\\(\\s*\\)"
+                mode.skip = true
                 return Unit
             }
             17 -> {
-                val mode16 = receiver as Mode
-                mode16.scope = "type"
-                mode16.begin = "[a-zA-Z_]\\w*"
+                val mode = receiver as Mode
+                mode.scope = "type"
+                mode.begin = "[a-zA-Z_]\\w*"
                 return Unit
             }
             18 -> {
-                val mode17 = receiver as Mode
-                mode17.relevance = 0.0
-                val mode18 = Mode()
-                mode18.scope = "doctag"
-                mode18.begin = "@[A-Za-z]+"
-                mode17.contains = listOf(mode18)
+                val mode = receiver as Mode
+                mode.relevance = 0.0
+                val doctagMode = Mode()
+                doctagMode.scope = "doctag"
+                doctagMode.begin = "@[A-Za-z]+"
+                mode.contains = listOf(doctagMode)
                 return Unit
             }
             19 -> {
-                val mode19 = receiver as Mode
-                mode19.begin = "'"
-                mode19.end = "'"
-                mode19.illegal = "\\n"
-                mode19.contains = listOf(BACKSLASH_ESCAPE)
+                val mode = receiver as Mode
+                mode.begin = "'"
+                mode.end = "'"
+                mode.illegal = "\\n"
+                mode.contains = listOf(BACKSLASH_ESCAPE)
                 return Unit
             }
             20 -> {
-                val mode20 = receiver as Mode
-                mode20.variants = listOf(
+                val mode = receiver as Mode
+                mode.variants = listOf(
                     PhpKtExternalSyntheticLambda3(2),
                     PhpKtExternalSyntheticLambda3(3),
                     PhpKtExternalSyntheticLambda3(4),
@@ -168,7 +168,7 @@ class LatexKtExternalSyntheticLambda2(@JvmField val classId: Byte) : (Any?) -> A
                 )
                 // returnBegin hands the variant's opening text back, so the children below scan it
                 // again.
-                mode20.returnBegin = true
+                mode.returnBegin = true
                 val emptyBracketMode = Mode()
                 // This consumes the "[" of an empty "[]" so textMode does not open on it.
                 emptyBracketMode.match = "\\[(?=\\])"
@@ -195,7 +195,7 @@ class LatexKtExternalSyntheticLambda2(@JvmField val classId: Byte) : (Any?) -> A
                 symbolMode.end = "\\]"
                 symbolMode.excludeBegin = true
                 symbolMode.excludeEnd = true
-                mode20.contains = listOf(emptyBracketMode, textMode, linkMode, symbolMode)
+                mode.contains = listOf(emptyBracketMode, textMode, linkMode, symbolMode)
                 return Unit
             }
             21 -> {
@@ -207,15 +207,15 @@ class LatexKtExternalSyntheticLambda2(@JvmField val classId: Byte) : (Any?) -> A
                 return Unit
             }
             23 -> {
-                val mode21 = receiver as Mode
-                mode21.begin = "```"
-                mode21.end = "```+[ ]*\$"
+                val mode = receiver as Mode
+                mode.begin = "```"
+                mode.end = "```+[ ]*\$"
                 return Unit
             }
             24 -> {
-                val mode22 = receiver as Mode
-                mode22.begin = "~~~"
-                mode22.end = "~~~+[ ]*\$"
+                val mode = receiver as Mode
+                mode.begin = "~~~"
+                mode.end = "~~~+[ ]*\$"
                 return Unit
             }
             25 -> {
@@ -223,35 +223,35 @@ class LatexKtExternalSyntheticLambda2(@JvmField val classId: Byte) : (Any?) -> A
                 return Unit
             }
             26 -> {
-                val mode23 = receiver as Mode
+                val mode = receiver as Mode
                 // The lookahead opens only on a line that starts with four spaces or a tab,
                 // without consuming it.
-                mode23.begin = "(?=^( {4}|\\t))"
+                mode.begin = "(?=^( {4}|\\t))"
                 val indentedMode = Mode()
                 indentedMode.begin = "^( {4}|\\t)"
                 indentedMode.end = "(\\n)\$"
-                mode23.contains = listOf(indentedMode)
-                mode23.relevance = 0.0
+                mode.contains = listOf(indentedMode)
+                mode.relevance = 0.0
                 return Unit
             }
             27 -> {
-                val mode24 = receiver as Mode
+                val mode = receiver as Mode
                 // The lookahead stops "**" and "* item" from opening emphasis.
-                mode24.begin = "\\*(?![*\\s])"
-                mode24.end = "\\*"
+                mode.begin = "\\*(?![*\\s])"
+                mode.end = "\\*"
                 return Unit
             }
             28 -> {
-                val mode25 = receiver as Mode
-                mode25.begin = "_(?![_\\s])"
-                mode25.end = "_"
-                mode25.relevance = 0.0
+                val mode = receiver as Mode
+                mode.begin = "_(?![_\\s])"
+                mode.end = "_"
+                mode.relevance = 0.0
                 return Unit
             }
             else -> {
-                val mode26 = receiver as Mode
-                mode26.begin = "_{2}(?!\\s)"
-                mode26.end = "_{2}"
+                val mode = receiver as Mode
+                mode.begin = "_{2}(?!\\s)"
+                mode.end = "_{2}"
                 return Unit
             }
         }

@@ -38,18 +38,13 @@ public final class LuaModeConfigurer implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        byte currentKind = this.kind;
-        Unit unit = Unit.INSTANCE;
-        List list = this.commonModes;
-        Mode selfMode = this.selfMode;
-        Keywords keywords = this.keywords;
         Mode target = (Mode) obj;
-        switch (currentKind) {
+        switch (this.kind) {
             case 0:
                 // Throws NullPointerException on a null target before any field is written.
                 target.getClass();
                 target.keywords = keywords;
-                CppKt$$ExternalSyntheticLambda5 firstModeConfigurer = new CppKt$$ExternalSyntheticLambda5(list, (byte) 3);
+                CppKt$$ExternalSyntheticLambda5 firstModeConfigurer = new CppKt$$ExternalSyntheticLambda5(commonModes, (byte) 3);
                 Mode[] modes = new Mode[5];
                 Mode firstMode = new Mode();
                 firstModeConfigurer.invoke(firstMode);
@@ -66,9 +61,9 @@ public final class LuaModeConfigurer implements Function1 {
                 longStringMode.contains = Okio__JvmOkioKt.listOf(selfMode);
                 longStringMode.relevance = 5.0;
                 modes[4] = longStringMode;
-                // The shared list comes first, followed by the five modes in array order.
-                target.contains = CollectionsKt.plus(list, Okio__JvmOkioKt.listOf(modes));
-                return unit;
+                // The shared common modes come first, followed by the five modes in array order.
+                target.contains = CollectionsKt.plus(commonModes, Okio__JvmOkioKt.listOf(modes));
+                return Unit.INSTANCE;
             default:
                 target.getClass();
                 // Each element counts as one position: 1 is the keyword, 2 the whitespace, 3 the
@@ -82,7 +77,7 @@ public final class LuaModeConfigurer implements Function1 {
                 scopePairs[1] = new Pair(titleGroup, "title.class");
                 target.beginScopes = MapsKt.mapOf(scopePairs);
                 target.keywords = keywords;
-                List selfAndCommon = CollectionsKt.plus(Okio__JvmOkioKt.listOf(selfMode), list);
+                List selfAndCommon = CollectionsKt.plus(Okio__JvmOkioKt.listOf(selfMode), commonModes);
                 Mode inheritanceMode = new Mode();
                 inheritanceMode.begin = ":";
                 // The inheritance clause runs from ':' up to the opening brace.
@@ -91,12 +86,12 @@ public final class LuaModeConfigurer implements Function1 {
                 Mode inheritedTypeMode = new Mode();
                 inheritedTypeMode.scope = "title.class.inherited";
                 inheritedTypeMode.match = SwiftKt.TYPE_IDENTIFIER;
-                inheritanceMode.contains = CollectionsKt.plus(Okio__JvmOkioKt.listOf(inheritedTypeMode), list);
+                inheritanceMode.contains = CollectionsKt.plus(Okio__JvmOkioKt.listOf(inheritedTypeMode), commonModes);
                 // Relevance 0 means a match here adds no weight.
                 inheritanceMode.relevance = 0.0;
                 // The result holds selfMode, then the shared modes, then the inheritance clause.
                 target.contains = CollectionsKt.plus(selfAndCommon, inheritanceMode);
-                return unit;
+                return Unit.INSTANCE;
         }
     }
 

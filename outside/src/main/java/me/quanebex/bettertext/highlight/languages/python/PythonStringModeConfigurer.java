@@ -32,12 +32,7 @@ public final class PythonStringModeConfigurer implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        byte currentKind = this.kind;
-        Unit unit = Unit.INSTANCE;
-        Mode outer = this.outerMode;
-        Mode inner = this.innerMode;
-        Mode subst = this.substMode;
-        switch (currentKind) {
+        switch (this.kind) {
             case 0:
                 Mode stringMode = (Mode) obj;
                 stringMode.getClass();
@@ -47,20 +42,20 @@ public final class PythonStringModeConfigurer implements Function1 {
                 // quotes, then u/r-prefixed and b-prefixed strings. The unprefixed single- and
                 // double-quoted strings come last.
                 stringMode.variants = Okio__JvmOkioKt.listOf(
-                        new ModeKt$$ExternalSyntheticLambda0(subst, (byte) 15),
-                        new ModeKt$$ExternalSyntheticLambda0(subst, (byte) 16),
-                        new PythonStringModeConfigurer(subst, inner, outer, (byte) 1),
-                        new PythonStringModeConfigurer(subst, inner, outer, (byte) 2),
+                        new ModeKt$$ExternalSyntheticLambda0(substMode, (byte) 15),
+                        new ModeKt$$ExternalSyntheticLambda0(substMode, (byte) 16),
+                        new PythonStringModeConfigurer(substMode, innerMode, outerMode, (byte) 1),
+                        new PythonStringModeConfigurer(substMode, innerMode, outerMode, (byte) 2),
                         new RubyModeConfigurer((byte) 14),
                         new RubyModeConfigurer((byte) 15),
                         new RubyModeConfigurer((byte) 8),
                         new RubyModeConfigurer((byte) 9),
-                        new CKt$$ExternalSyntheticLambda2(inner, outer, (byte) 13),
-                        new CKt$$ExternalSyntheticLambda2(inner, outer, (byte) 14),
+                        new CKt$$ExternalSyntheticLambda2(innerMode, outerMode, (byte) 13),
+                        new CKt$$ExternalSyntheticLambda2(innerMode, outerMode, (byte) 14),
                         ResultKt.variant(CommonModesKt.APOS_STRING_MODE),
                         ResultKt.variant(CommonModesKt.QUOTE_STRING_MODE)
                 );
-                return unit;
+                return Unit.INSTANCE;
             case 1:
                 Mode singleQuotedFString = (Mode) obj;
                 singleQuotedFString.getClass();
@@ -68,15 +63,15 @@ public final class PythonStringModeConfigurer implements Function1 {
                 // variant.
                 singleQuotedFString.begin = "([fF][rR]|[rR][fF]|[fF])'''";
                 singleQuotedFString.end = "'''";
-                singleQuotedFString.contains = Okio__JvmOkioKt.listOf(CommonModesKt.BACKSLASH_ESCAPE, subst, inner, outer);
-                return unit;
+                singleQuotedFString.contains = Okio__JvmOkioKt.listOf(CommonModesKt.BACKSLASH_ESCAPE, substMode, innerMode, outerMode);
+                return Unit.INSTANCE;
             default:
                 Mode doubleQuotedFString = (Mode) obj;
                 doubleQuotedFString.getClass();
                 doubleQuotedFString.begin = "([fF][rR]|[rR][fF]|[fF])\"\"\"";
                 doubleQuotedFString.end = "\"\"\"";
-                doubleQuotedFString.contains = Okio__JvmOkioKt.listOf(CommonModesKt.BACKSLASH_ESCAPE, subst, inner, outer);
-                return unit;
+                doubleQuotedFString.contains = Okio__JvmOkioKt.listOf(CommonModesKt.BACKSLASH_ESCAPE, substMode, innerMode, outerMode);
+                return Unit.INSTANCE;
         }
     }
 }

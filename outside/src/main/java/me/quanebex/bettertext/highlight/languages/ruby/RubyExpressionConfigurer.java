@@ -33,13 +33,8 @@ public final class RubyExpressionConfigurer implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        byte currentKind = this.kind;
-        Unit unit = Unit.INSTANCE;
-        Mode subMode = this.subMode;
-        List commonModes = this.commonModes;
-        Mode innerMode = this.innerMode;
         Mode target = (Mode) obj;
-        switch (currentKind) {
+        switch (this.kind) {
             case 0:
                 target.getClass();
                 // The begin pattern matches an operator or "unless" with any whitespace after it,
@@ -56,7 +51,7 @@ public final class RubyExpressionConfigurer implements Function1 {
                 // The regexp mode is tried ahead of innerMode and the shared modes.
                 target.contains = CollectionsKt.plus(CollectionsKt.plus(Okio__JvmOkioKt.listOf(regexpMode), innerMode), commonModes);
                 target.relevance = 0.0;
-                return unit;
+                return Unit.INSTANCE;
             default:
                 target.getClass();
                 target.contains = Okio__JvmOkioKt.listOf(innerMode);
@@ -67,7 +62,7 @@ public final class RubyExpressionConfigurer implements Function1 {
                 // Once the target ends, followMode starts; when followMode ends, subMode starts in
                 // turn.
                 target.starts = followMode;
-                return unit;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -9,33 +9,32 @@ public final class AnglBox extends SpanBox {
    public float ruleThickness;
 
    /**
-    * Rebuilds the box as two rules (top and right) that together advance exactly f.
+    * Rebuilds the box as two rules (top and right) that together advance exactly width.
     */
    @Override
-   public void assignFillWidth(float f) {
-      this.explicitWidth = f;
-      ArrayList children = this.children;
+   public void assignFillWidth(float width) {
+      this.explicitWidth = width;
       // Children are cleared first, so repeated fills replace the rules instead of stacking them.
-      children.clear();
+      this.children.clear();
       float thickness = this.ruleThickness;
       Box top = new RuleBox(Okio__JvmOkioKt.listOf("angl-top"));
-      top.width = f;
+      top.width = width;
       top.height = thickness;
       top.shiftY = -(this.height - thickness);
       // Cancels the top rule's advance so the right rule is placed from the left edge; top
-      // advances 0 and right advances (f - thickness) + thickness = f.
-      top.marginRight = -f;
+      // advances 0 and right advances (width - thickness) + thickness = width.
+      top.marginRight = -width;
       Box right = new RuleBox(Okio__JvmOkioKt.listOf("angl-right"));
-      right.marginLeft = f - thickness;
+      right.marginLeft = width - thickness;
       right.width = thickness;
       right.height = this.height;
       right.depth = this.depth;
-      children.add(top);
-      children.add(right);
+      this.children.add(top);
+      this.children.add(right);
    }
 
-   public void setRuleThickness(float f) {
-      this.ruleThickness = f;
+   public void setRuleThickness(float thickness) {
+      this.ruleThickness = thickness;
    }
 
    public AnglBox(List classes) {

@@ -24,8 +24,8 @@ public abstract class Box {
       return this.width;
    }
 
-   public void setWidth(float f) {
-      this.width = f;
+   public void setWidth(float width) {
+      this.width = width;
    }
 
    public Box(List classes) {
@@ -43,7 +43,7 @@ public abstract class Box {
    /**
     * By default a fill just sets the width; container boxes override this to pass it on.
     */
-   public void assignFillWidth(float f) {
-      this.setWidth(f);
+   public void assignFillWidth(float width) {
+      this.setWidth(width);
    }
 }

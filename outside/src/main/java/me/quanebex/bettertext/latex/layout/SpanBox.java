@@ -8,18 +8,17 @@ public class SpanBox extends Box {
    public Float explicitWidth;
 
    /**
-    * Pins this box's width to f, but passes f on only to children flagged fillWidth. Other
+    * Pins this box's width, but passes it on only to children flagged fillWidth. Other
     * children keep their own widths.
     */
    @Override
-   public void assignFillWidth(float f) {
-      this.explicitWidth = f;
-      ArrayList children = this.children;
+   public void assignFillWidth(float width) {
+      this.explicitWidth = width;
       int size = children.size();
       for (int i = 0; i < size; i++) {
          Box child = (Box)children.get(i);
          if (child.fillWidth) {
-            child.assignFillWidth(f);
+            child.assignFillWidth(width);
          }
       }
    }
@@ -34,10 +33,9 @@ public class SpanBox extends Box {
          return (float)this.explicitWidth;
       } else {
          double sum = 0.0;
-         ArrayList children = this.children;
          int size = children.size();
          for (int i = 0; i < size; i++) {
-            sum += (double)((Box)children.get(i)).getAdvance();
+            sum += ((Box)children.get(i)).getAdvance();
          }
 
          return (float)sum;
@@ -48,15 +46,14 @@ public class SpanBox extends Box {
     * Setting a width pins it, so later changes to the children no longer affect getWidth().
     */
    @Override
-   public final void setWidth(float f) {
-      this.explicitWidth = f;
+   public final void setWidth(float width) {
+      this.explicitWidth = width;
    }
 
    /**
     * The maxima start at 0, so an empty box or negative child heights and depths give 0.
     */
    public final void sizeFromChildren() {
-      ArrayList children = this.children;
       int size = children.size();
       float maxHeight = 0.0F;
       float maxDepth = 0.0F;

@@ -13,31 +13,30 @@ public final class StretchyBox extends SpanBox {
 
    /**
     * pieces is read by child index, so it needs at least as many entries as there are children.
-    * For example, f = 100 with pieces (0, 0.3) and (0.5, 0.5) gives margin 0 and width 30, then
+    * For example, a total width of 100 with pieces (0, 0.3) and (0.5, 0.5) gives margin 0 and width 30, then
     * margin 20 and width 50.
     */
    @Override
-   public void assignFillWidth(float f) {
-      this.explicitWidth = f;
+   public void assignFillWidth(float totalWidth) {
+      this.explicitWidth = totalWidth;
       float pos = 0.0F;
-      ArrayList children = this.children;
       int size = children.size();
 
       for (int i = 0; i < size; ++i) {
          Box child = (Box)children.get(i);
          Pair piece = this.pieces.get(i);
-         float start = ((Number)piece.component1()).floatValue() * f;
+         float start = ((Number)piece.component1()).floatValue() * totalWidth;
          // The margin spans the gap from where the previous piece ended.
          child.marginLeft = start - pos;
-         float width = ((Number)piece.component2()).floatValue() * f;
+         float width = ((Number)piece.component2()).floatValue() * totalWidth;
          child.setWidth(width);
          child.marginRight = 0.0F;
          pos = start + width;
       }
 
-      // The last child's right margin pads the total advance up to f.
+      // The last child's right margin pads the total advance up to totalWidth.
       if (!children.isEmpty()) {
-         ((Box)CollectionsKt.last(children)).marginRight = f - pos;
+         ((Box)CollectionsKt.last(children)).marginRight = totalWidth - pos;
       }
    }
 

@@ -193,17 +193,17 @@ internal class LatexLambda(private val classId: Byte) : (Any?) -> Any? {
                     "`" -> {
                         // An escaped character (\char`\A) gives the code of the
                         // character after the backslash.
-                        val fut1 = p1.popToken()
-                        startsWithBackslash = fut1.text.startsWith("\\")
+                        val charToken = p1.popToken()
+                        startsWithBackslash = charToken.text.startsWith("\\")
                         number = if (startsWithBackslash) {
                             // For an escaped character, index 1 is the character after the
                             // backslash. A lone backslash would leave no such character.
-                            fut1.text[1].code
+                            charToken.text[1].code
                         } else {
-                            if (fut1.text == "EOF") {
+                            if (charToken.text == "EOF") {
                                 throw LatexParseException("\\char` missing argument")
                             }
-                            fut1.text[0].code
+                            charToken.text[0].code
                         }
                         // Base 0 means the number is already known and the digit loop is skipped.
                         base = 0

@@ -144,15 +144,15 @@ class MarkdownStreamParser(
             }
 
             // Inline constructs
-            val last2 = tree.lastBlock()
-            val stop = last2.endOffset
-            if (last2.type !in INLINE_HOLDERS || !isOpen(stop, before)) return null
+            val holder = tree.lastBlock()
+            val stop = holder.endOffset
+            if (holder.type !in INLINE_HOLDERS || !isOpen(stop, before)) return null
 
-            var cut2 = stop
+            var inlineCut = stop
             var collapsed = ""
             val emphasis = mutableListOf<String>()
 
-            val children = last2.children
+            val children = holder.children
             var i = 0
             scan@ while (i < children.size) {
                 val child = children[i]
@@ -187,7 +187,7 @@ class MarkdownStreamParser(
                         val endCandidate = children[i].endOffset
                         // A run followed only by whitespace is a bare opener and is removed.
                         if (before.substring(endCandidate, stop).isBlank()) {
-                            cut2 = startOffset
+                            inlineCut = startOffset
                             break@scan
                         }
                         val opener = before.substring(startOffset, endCandidate)
@@ -203,9 +203,9 @@ class MarkdownStreamParser(
                         // Close an unfinished code span with its own opening backticks
                         if (before.substring(endOffset, stop).isNotBlank()) {
                             collapsed = before.substring(startOffset, endOffset)
-                            cut2 = stop
+                            inlineCut = stop
                         } else {
-                            cut2 = startOffset
+                            inlineCut = startOffset
                         }
                         break@scan
                     }
@@ -219,14 +219,14 @@ class MarkdownStreamParser(
                             if (opensParenthesis(i, children) ||
                                 (nextChild != null && nextChild.type == MarkdownTokenTypes.LBRACKET && nextChild.startOffset == endOffset)
                             ) {
-                                cut2 = startOffset
+                                inlineCut = startOffset
                                 break@scan
                             }
                             if (label.type == MarkdownElementTypes.SHORT_REFERENCE_LINK && before.substring(endOffset, stop).isBlank()) {
                                 val text = label.children.first { it.type == MarkdownElementTypes.LINK_LABEL }
                                 // Hold back a reference image whose label has no definition yet
                                 if (LinkMap.normalizeLabel(before.substring(text.startOffset, text.endOffset)) !in collected) {
-                                    cut2 = startOffset
+                                    inlineCut = startOffset
                                     break@scan
                                 }
                             }
@@ -235,7 +235,7 @@ class MarkdownStreamParser(
 
                     MarkdownTokenTypes.LT -> {
                         if (INCOMPLETE_TAG_REGEX.matches(before.substring(startOffset, stop))) {
-                            cut2 = startOffset
+                            inlineCut = startOffset
                             break@scan
                         }
                     }
@@ -248,14 +248,14 @@ class MarkdownStreamParser(
                             collapsed = child.children.first { it.type == MarkdownElementTypes.LINK_LABEL }.let { node ->
                                 before.substring(node.startOffset + 1, node.endOffset - 1)
                             }
-                            cut2 = startOffset
+                            inlineCut = startOffset
                             break@scan
                         }
                     }
 
                     MarkdownTokenTypes.LBRACKET -> {
                         if (escaped || before.substring(endOffset, stop).isBlank()) {
-                            cut2 = (if (escaped) {
+                            inlineCut = (if (escaped) {
                                 children[i - 1]
                             } else child).startOffset
                             break@scan
@@ -270,7 +270,7 @@ class MarkdownStreamParser(
                             content.any { it.isWhitespace() } &&
                             content.none { it in "\\^_{}=" }
                         if (!plainText) {
-                            cut2 = startOffset
+                            inlineCut = startOffset
                             break@scan
                         }
                     }
@@ -292,7 +292,7 @@ class MarkdownStreamParser(
                                     // is not itself escaped. "\\(" has one before it and stays
                                     // literal.
                                     if (backslashCount % 2 == 0) {
-                                        cut2 = j
+                                        inlineCut = j
                                         break@scan
                                     }
                                 }
@@ -305,10 +305,10 @@ class MarkdownStreamParser(
             }
 
             // Nothing was changed, which ends the trimming loop.
-            if (cut2 == stop && collapsed.isEmpty() && emphasis.isEmpty()) {
+            if (inlineCut == stop && collapsed.isEmpty() && emphasis.isEmpty()) {
                 return null
             }
-            val newCode = before.substring(0, cut2) + collapsed
+            val newCode = before.substring(0, inlineCut) + collapsed
             if (emphasis.isNotEmpty()) {
                 // Close the remembered openers in reverse order
                 val trimmed = newCode.trimEnd()
@@ -320,7 +320,7 @@ class MarkdownStreamParser(
                 if (!leftover) {
                     return fixed to fixedTree
                 }
-                if (cut2 == stop && collapsed.isEmpty()) {
+                if (inlineCut == stop && collapsed.isEmpty()) {
                     return null
                 }
             }

@@ -97,13 +97,13 @@ class MhchemParserLambda24 (
     19 -> {
       // A leading "+" or "-" becomes its own Raw item. The rest must match oneToTwoDigits,
       // otherwise the !! throws. "$" signs are stripped from group 1 and group 3.
-      var string1 = input as kotlin.String
+      var text = input as kotlin.String
       val aList = mutableListOf<Any?>()
-      if (string1.startsWith("+", false) || string1.startsWith("-", false)) {
-        aList.add(MhchemItem.Raw(string1.substring(0, 1)))
-        string1 = string1.substring(1)
+      if (text.startsWith("+", false) || text.startsWith("-", false)) {
+        aList.add(MhchemItem.Raw(text.substring(0, 1)))
+        text = text.substring(1)
       }
-      val groups = MhchemParser.oneToTwoDigits.match(string1)!!
+      val groups = MhchemParser.oneToTwoDigits.match(text)!!
       aList.add(MhchemItem.Frac(groups[1]!!.replace("\$", ""), groups[2]!!))
       if (!groups[3].isNullOrEmpty()) {
         aList.add(

@@ -227,9 +227,9 @@ fun buildHTML(
     var tree = tree
     var tag: List<ParseNode>? = null
     if (tree.size == 1 && tree[0] is TagNode) {
-        val node1 = tree[0] as TagNode
-        tag = node1.tag
-        tree = node1.body
+        val tagNode = tree[0] as TagNode
+        tag = tagNode.tag
+        tree = tagNode.body
     }
     val expression = buildExpression(tree, options, "root")
 

@@ -16,7 +16,6 @@ class PowerShellKtExternalSyntheticLambda2(
 ) : (Any?) -> Any? {
 
     override fun invoke(receiver: Any?): Any? {
-        val list2 = extras
         when (classId.toInt()) {
             0 -> {
                 val mode = receiver as Mode
@@ -28,7 +27,7 @@ class PowerShellKtExternalSyntheticLambda2(
                 // Mode.SELF comes first so that nested brackets recurse. extras is an unchecked
                 // cast and is read as Strings in the other branch, so a wrong element type fails
                 // only when used.
-                val selfAndExtras = listOf(Mode.SELF) + (list2 as List<Mode>)
+                val selfAndExtras = listOf(Mode.SELF) + (extras as List<Mode>)
                 val builtInMode = Mode()
                 // The entries are joined as raw regex alternatives, so any metacharacters in a
                 // name act as regex.
@@ -46,7 +45,7 @@ class PowerShellKtExternalSyntheticLambda2(
                 val keywordsBuilder = receiver as KeywordsBuilder
                 keywordsBuilder.pattern = "[A-Za-z\$_][0-9A-Za-z\$_]*"
                 // extras add to the JS keywords, and builtIns add to the JS built-ins below.
-                keywordsBuilder.scope("keyword", JS_KEYWORDS + (list2 as List<String>))
+                keywordsBuilder.scope("keyword", JS_KEYWORDS + (extras as List<String>))
                 keywordsBuilder.literal(JS_LITERALS)
                 keywordsBuilder.scope("built_in", JS_BUILT_INS + (builtIns as List<String>))
                 keywordsBuilder.scope("variable.language", JS_BUILT_IN_VARIABLES)

@@ -53,7 +53,6 @@ public final class MarkdownBlocksKtExternalSyntheticLambda6 implements Function2
 
     @Override
     public final Object invoke(Object first, Object second) {
-        Unit unit = Unit.INSTANCE;
         Object value = captured;
         switch (classId) {
             case 0:
@@ -142,14 +141,14 @@ public final class MarkdownBlocksKtExternalSyntheticLambda6 implements Function2
                     } else {
                         composer.skipToGroupEnd();
                     }
-                    return unit;
+                    return Unit.INSTANCE;
                 }
             case 2:
                 {
                     Navigator navigator = (Navigator) value;
                     GapComposer composer = (GapComposer) first;
                     ChatListKt.DrawerActions(navigator, composer, Updater.updateChangedFlags(9));
-                    return unit;
+                    return Unit.INSTANCE;
                 }
             case 3:
                 {
@@ -164,7 +163,7 @@ public final class MarkdownBlocksKtExternalSyntheticLambda6 implements Function2
                     } else {
                         composer.skipToGroupEnd();
                     }
-                    return unit;
+                    return Unit.INSTANCE;
                 }
             case 4:
                 {
@@ -177,7 +176,7 @@ public final class MarkdownBlocksKtExternalSyntheticLambda6 implements Function2
                     } else {
                         composer.skipToGroupEnd();
                     }
-                    return unit;
+                    return Unit.INSTANCE;
                 }
             case 5:
                 {
@@ -186,14 +185,14 @@ public final class MarkdownBlocksKtExternalSyntheticLambda6 implements Function2
                     // This re-invokes QuoteBlock with the changed flags forced to 1 rather than
                     // taken from the caller.
                     MarkdownBlocksKt.QuoteBlock(quote, composer, Updater.updateChangedFlags(1));
-                    return unit;
+                    return Unit.INSTANCE;
                 }
             case 6:
                 {
                     MarkdownBlock.ListBlock block = (MarkdownBlock.ListBlock) value;
                     GapComposer composer = (GapComposer) first;
                     MarkdownBlocksKt.ListBlock(block, composer, Updater.updateChangedFlags(1));
-                    return unit;
+                    return Unit.INSTANCE;
                 }
             default:
                 {
@@ -206,7 +205,7 @@ public final class MarkdownBlocksKtExternalSyntheticLambda6 implements Function2
                     } else {
                         composer.skipToGroupEnd();
                     }
-                    return unit;
+                    return Unit.INSTANCE;
                 }
         }
     }

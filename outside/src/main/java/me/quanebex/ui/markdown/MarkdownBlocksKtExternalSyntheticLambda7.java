@@ -74,7 +74,6 @@ public final class MarkdownBlocksKtExternalSyntheticLambda7 implements Function2
 
     @Override
     public final Object invoke(Object composerArg, Object flagsArg) {
-        Unit unit = Unit.INSTANCE;
         int flags = changed;
         switch (classId) {
             case 0:
@@ -86,7 +85,7 @@ public final class MarkdownBlocksKtExternalSyntheticLambda7 implements Function2
                     GapComposer composer = (GapComposer) composerArg;
                     MarkdownBlocksKt.MarkdownTable(table, modifier, stroke, shape, composer,
                             Updater.updateChangedFlags(flags | 1));
-                    return unit;
+                    return Unit.INSTANCE;
                 }
             case 1:
                 {
@@ -97,7 +96,7 @@ public final class MarkdownBlocksKtExternalSyntheticLambda7 implements Function2
                     int updatedFlags = Updater.updateChangedFlags(flags | 1);
                     // second is passed on uncast, so any object type is accepted in that position.
                     UtilsKt.LifecycleStartEffect(enabled, second, owner, effect, composer, updatedFlags);
-                    return unit;
+                    return Unit.INSTANCE;
                 }
             case 2:
                 {
@@ -108,7 +107,7 @@ public final class MarkdownBlocksKtExternalSyntheticLambda7 implements Function2
                     GapComposer composer = (GapComposer) composerArg;
                     Okio__JvmOkioKt.PrepareBackStack(entries, backStack, entrySet, otherSet, composer,
                             Updater.updateChangedFlags(flags | 1));
-                    return unit;
+                    return Unit.INSTANCE;
                 }
             case 3:
                 {
@@ -119,7 +118,7 @@ public final class MarkdownBlocksKtExternalSyntheticLambda7 implements Function2
                     GapComposer composer = (GapComposer) composerArg;
                     SceneStateKt.NavigationBackHandler(sceneState, eventState, onBack, onCancel, composer,
                             Updater.updateChangedFlags(flags | 1));
-                    return unit;
+                    return Unit.INSTANCE;
                 }
             case 4:
                 {
@@ -130,7 +129,7 @@ public final class MarkdownBlocksKtExternalSyntheticLambda7 implements Function2
                     GapComposer composer = (GapComposer) composerArg;
                     AsrButtonKt.AssistantPicker(settings, onSelect, modifier, onDismiss, composer,
                             Updater.updateChangedFlags(flags | 1));
-                    return unit;
+                    return Unit.INSTANCE;
                 }
             case 5:
                 {
@@ -141,7 +140,7 @@ public final class MarkdownBlocksKtExternalSyntheticLambda7 implements Function2
                     GapComposer composer = (GapComposer) composerArg;
                     ChatInputKt.TextInputRow(state, assistant, items, onSend, composer,
                             Updater.updateChangedFlags(flags | 1));
-                    return unit;
+                    return Unit.INSTANCE;
                 }
             case 6:
                 {
@@ -152,7 +151,7 @@ public final class MarkdownBlocksKtExternalSyntheticLambda7 implements Function2
                     GapComposer composer = (GapComposer) composerArg;
                     ChatMessageAvatarKt.ChatMessageUserAvatar(message, avatar, name, modifier, composer,
                             Updater.updateChangedFlags(flags | 1));
-                    return unit;
+                    return Unit.INSTANCE;
                 }
             case 7:
                 {
@@ -163,7 +162,7 @@ public final class MarkdownBlocksKtExternalSyntheticLambda7 implements Function2
                     GapComposer composer = (GapComposer) composerArg;
                     AIIconKt.ErrorCardsDisplay(errors, onDismissError, onClearAll, modifier, composer,
                             Updater.updateChangedFlags(flags | 1));
-                    return unit;
+                    return Unit.INSTANCE;
                 }
             default:
                 {
@@ -174,7 +173,7 @@ public final class MarkdownBlocksKtExternalSyntheticLambda7 implements Function2
                     GapComposer composer = (GapComposer) composerArg;
                     ChatListKt.ChatDrawerContent(navigator, vm, settings, conversation, composer,
                             Updater.updateChangedFlags(flags | 1));
-                    return unit;
+                    return Unit.INSTANCE;
                 }
         }
     }

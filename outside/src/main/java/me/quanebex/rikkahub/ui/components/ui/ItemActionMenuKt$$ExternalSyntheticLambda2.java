@@ -44,7 +44,6 @@ public final class ItemActionMenuKt$$ExternalSyntheticLambda2 implements Functio
     public final Object invoke(Object receiver, Object composerArg, Object changedArg) {
         MenuItemColors colors;
         byte classId = this.$r8$classId;
-        Unit unit = Unit.INSTANCE;
         NeverEqualPolicy neverEqualPolicy = Composer$Companion.Empty;
         MutableState mutableState = this.f$1;
         List list = this.f$0;
@@ -93,7 +92,7 @@ public final class ItemActionMenuKt$$ExternalSyntheticLambda2 implements Functio
                 } else {
                     gapComposer.skipToGroupEnd();
                 }
-                return unit;
+                return Unit.INSTANCE;
             default:
                 LazyItemScopeImpl lazyItemScopeImpl = (LazyItemScopeImpl) receiver;
                 GapComposer lazyComposer = (GapComposer) composerArg;
@@ -111,7 +110,7 @@ public final class ItemActionMenuKt$$ExternalSyntheticLambda2 implements Functio
                 } else {
                     lazyComposer.skipToGroupEnd();
                 }
-                return unit;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -23,7 +23,6 @@ public final class ItemActionMenuKt$$ExternalSyntheticLambda4 implements Functio
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
         byte classId = this.$r8$classId;
-        Unit unit = Unit.INSTANCE;
         boolean skipAllowed = false;
         ItemAction itemAction = this.f$0;
         // 0: the action's label text; otherwise: the action's leading icon
@@ -38,7 +37,7 @@ public final class ItemActionMenuKt$$ExternalSyntheticLambda4 implements Functio
                 } else {
                     gapComposer.skipToGroupEnd();
                 }
-                return unit;
+                return Unit.INSTANCE;
             default:
                 GapComposer iconComposer = (GapComposer) composerArg;
                 int iconChanged = ((Integer) changedArg).intValue();
@@ -48,7 +47,7 @@ public final class ItemActionMenuKt$$ExternalSyntheticLambda4 implements Functio
                 } else {
                     iconComposer.skipToGroupEnd();
                 }
-                return unit;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -23,7 +23,6 @@ public final class ReorderableDragKt$$ExternalSyntheticLambda0 implements Functi
     @Override
     public final Object invoke(Object argument) {
         byte classId = this.$r8$classId;
-        Unit unit = Unit.INSTANCE;
         HapticFeedback hapticFeedback = this.f$0;
         // Cases 0 and 1 react to an Offset, the default case to a Float; each performs a haptic feedback
         switch (classId) {
@@ -31,15 +30,15 @@ public final class ReorderableDragKt$$ExternalSyntheticLambda0 implements Functi
                 // The offset's value is ignored. Cases 0 and 1 emit the same feedback constant.
                 Offset offset = (Offset) argument;
                 ((PlatformHapticFeedback) hapticFeedback).performHapticFeedback_CdsT49E(23);
-                return unit;
+                return Unit.INSTANCE;
             case 1:
                 Offset otherOffset = (Offset) argument;
                 ((PlatformHapticFeedback) hapticFeedback).performHapticFeedback_CdsT49E(23);
-                return unit;
+                return Unit.INSTANCE;
             default:
                 ((Float) argument).floatValue();
                 ((PlatformHapticFeedback) hapticFeedback).performHapticFeedback_CdsT49E(13);
-                return unit;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -200,17 +200,17 @@ internal class PdfFile(private val data: ByteArray) {
                 // A zero first width means the type field is absent, and each row is taken as type
                 // 1.
                 val type = if (w[0] == 0) 1 else field(w[0])
-                val f2 = field(w[1])
-                val f3 = field(w[2])
+                val field2 = field(w[1])
+                val field3 = field(w[2])
                 pos += rowLen
                 val n = start + j
                 if (n in xref) continue
                 xref[n] =
                     when (type) {
-                        1 -> InFile(f2, f3)
-                        2 -> InObjectStream(f2, f3)
+                        1 -> InFile(field2, field3)
+                        2 -> InObjectStream(field2, field3)
                         // Unknown row types are skipped by the continue and leave no entry.
-                        0 -> InFile(-1, f3)
+                        0 -> InFile(-1, field3)
                         else -> continue
                     }
             }

@@ -379,13 +379,13 @@ class PdfLexer(
                         val sentinelIdx = run {
                             val lastIdx = end - endMarker.size
                             val firstByte = endMarker[0]
-                            var i2 = startStream
+                            var scan = startStream
                             var found = -1
-                            while (i2 <= lastIdx) {
-                                if (data[i2] == firstByte && matches(i2, endMarker)) {
-                                    found = i2; break
+                            while (scan <= lastIdx) {
+                                if (data[scan] == firstByte && matches(scan, endMarker)) {
+                                    found = scan; break
                                 }
-                                i2++
+                                scan++
                             }
                             found
                         }
@@ -402,13 +402,13 @@ class PdfLexer(
                     val sentinelIdx = run {
                         val lastIdx = end - endMarker.size
                         val firstByte = endMarker[0]
-                        var i2 = startStream
+                        var scan = startStream
                         var found = -1
-                        while (i2 <= lastIdx) {
-                            if (data[i2] == firstByte && matches(i2, endMarker)) {
-                                found = i2; break
+                        while (scan <= lastIdx) {
+                            if (data[scan] == firstByte && matches(scan, endMarker)) {
+                                found = scan; break
                             }
-                            i2++
+                            scan++
                         }
                         found
                     }

@@ -155,7 +155,7 @@ public final class PdfSecurity {
                             } else {
                                 // This undoes the owner encryption: 20 rc4 passes with the key
                                 // XORed by 19 down to 0.
-                                for (int round = 19; -1 < round; round--) {
+                                for (int round = 19; round >= 0; round--) {
                                     byte[] roundKey = new byte[ownerKey.length];
                                     for (int j = 0; j < ownerKey.length; j++) {
                                         roundKey[j] = (byte) (ownerKey[j] ^ round);
@@ -272,7 +272,7 @@ public final class PdfSecurity {
                 Cipher cipher = Cipher.getInstance("AES/CBC/NoPadding");
                 // Only the first 32 bytes of the digest are used, even when it is a 48- or 64-byte
                 // SHA-384/512 result.
-                cipher.init(1, new SecretKeySpec(Arrays.copyOf(digest, 16), "AES"), new IvParameterSpec(ArraysKt.copyOfRange(digest, 16, 32)));
+                cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(Arrays.copyOf(digest, 16), "AES"), new IvParameterSpec(ArraysKt.copyOfRange(digest, 16, 32)));
                 byte[] encrypted = cipher.doFinal(repeated);
                 int sum = 0;
                 for (int i = 0; i < 16; i++) {
@@ -395,19 +395,17 @@ public final class PdfSecurity {
             // For example, 40 bytes leave 24 after the IV, and 16 of them are decrypted.
             int length = ((ciphertext.length - 16) / 16) * 16;
             Cipher cipher = Cipher.getInstance("AES/CBC/NoPadding");
-            cipher.init(2, new SecretKeySpec(keyBytes, "AES"), new IvParameterSpec(Arrays.copyOf(ciphertext, 16)));
+            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(keyBytes, "AES"), new IvParameterSpec(Arrays.copyOf(ciphertext, 16)));
             return cipher.doFinal(ciphertext, 16, length);
         }
-        Cipher cipher2 = Cipher.getInstance("AES/CBC/NoPadding");
-        cipher2.init(2, new SecretKeySpec(keyBytes, "AES"), new IvParameterSpec(Arrays.copyOf(ciphertext, 16)));
-        byte[] plain = cipher2.doFinal(ciphertext, 16, ciphertext.length - 16);
+        Cipher cipher = Cipher.getInstance("AES/CBC/NoPadding");
+        cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(keyBytes, "AES"), new IvParameterSpec(Arrays.copyOf(ciphertext, 16)));
+        byte[] plain = cipher.doFinal(ciphertext, 16, ciphertext.length - 16);
         // A final byte of 1..16 no longer than the data is stripped as padding; any other value
         // returns the data as is.
-        int i = plain[plain.length - 1] & 255;
-        boolean z = false;
-        if (1 <= i && i < 17) z = true;
-        if (!z || i > plain.length) return plain;
-        return Arrays.copyOf(plain, plain.length - i);
+        int padding = plain[plain.length - 1] & 255;
+        if (padding < 1 || padding > 16 || padding > plain.length) return plain;
+        return Arrays.copyOf(plain, plain.length - padding);
     }
 
     public static byte[] aesNoPadding(byte[] key, byte[] data) {
@@ -415,7 +413,7 @@ public final class PdfSecurity {
             Cipher cipher = Cipher.getInstance("AES/CBC/NoPadding");
             // The zero IV means data must be whole 16-byte blocks, or doFinal throws through
             // rethrow.
-            cipher.init(2, new SecretKeySpec(key, "AES"), new IvParameterSpec(new byte[16]));
+            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(new byte[16]));
             return cipher.doFinal(data);
         } catch (Throwable thrown) {
             throw rethrow(thrown);

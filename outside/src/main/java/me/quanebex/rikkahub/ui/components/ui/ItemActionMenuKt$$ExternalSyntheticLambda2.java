@@ -31,24 +31,21 @@ import me.quanebex.rikkahub.ui.pages.extensions.skills.SkillsPageKt;
  */
 public final class ItemActionMenuKt$$ExternalSyntheticLambda2 implements Function3 {
     public final byte $r8$classId;
-    public final List f$0;
-    public final MutableState f$1;
+    public final List list;
+    public final MutableState mutableState;
 
     public ItemActionMenuKt$$ExternalSyntheticLambda2(List list, MutableState mutableState, byte classId) {
         this.$r8$classId = classId;
-        this.f$0 = list;
-        this.f$1 = mutableState;
+        this.list = list;
+        this.mutableState = mutableState;
     }
 
     @Override
     public final Object invoke(Object receiver, Object composerArg, Object changedArg) {
         MenuItemColors colors;
-        byte classId = this.$r8$classId;
-        NeverEqualPolicy neverEqualPolicy = Composer$Companion.Empty;
-        MutableState mutableState = this.f$1;
-        List list = this.f$0;
+        NeverEqualPolicy empty = Composer$Companion.Empty;
         // 0: one dropdown entry per ItemAction; otherwise: the invalid skill directories group
-        switch (classId) {
+        switch (this.$r8$classId) {
             case 0:
                 ColumnScope columnScope = (ColumnScope) receiver;
                 GapComposer gapComposer = (GapComposer) composerArg;
@@ -81,7 +78,7 @@ public final class ItemActionMenuKt$$ExternalSyntheticLambda2 implements Functio
                         // The click handler is rebuilt only when this action changes or the slot
                         // is still empty. mutableState is not a key, so the state captured first
                         // stays bound for an unchanged action.
-                        if (changed || rememberedValue == neverEqualPolicy) {
+                        if (changed || rememberedValue == empty) {
                             rememberedValue = new ChatListKt$$ExternalSyntheticLambda11(itemAction, mutableState, (byte) 3);
                             gapComposer.updateRememberedValue(rememberedValue);
                         }
@@ -102,7 +99,7 @@ public final class ItemActionMenuKt$$ExternalSyntheticLambda2 implements Functio
                     Object rememberedCallback = lazyComposer.rememberedValue();
                     // There is no key check here. The callback is created once per slot and keeps
                     // the first mutableState even if a later one differs.
-                    if (rememberedCallback == neverEqualPolicy) {
+                    if (rememberedCallback == empty) {
                         rememberedCallback = new ChatListKt$$ExternalSyntheticLambda4(mutableState, (byte) 25);
                         lazyComposer.updateRememberedValue(rememberedCallback);
                     }

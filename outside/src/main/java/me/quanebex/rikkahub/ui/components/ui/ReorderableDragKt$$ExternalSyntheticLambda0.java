@@ -13,19 +13,17 @@ import kotlin.jvm.functions.Function1;
  */
 public final class ReorderableDragKt$$ExternalSyntheticLambda0 implements Function1 {
     public final byte $r8$classId;
-    public final HapticFeedback f$0;
+    public final HapticFeedback hapticFeedback;
 
     public ReorderableDragKt$$ExternalSyntheticLambda0(HapticFeedback hapticFeedback, byte classId) {
         this.$r8$classId = classId;
-        this.f$0 = hapticFeedback;
+        this.hapticFeedback = hapticFeedback;
     }
 
     @Override
     public final Object invoke(Object argument) {
-        byte classId = this.$r8$classId;
-        HapticFeedback hapticFeedback = this.f$0;
         // Cases 0 and 1 react to an Offset, the default case to a Float; each performs a haptic feedback
-        switch (classId) {
+        switch (this.$r8$classId) {
             case 0:
                 // The offset's value is ignored. Cases 0 and 1 emit the same feedback constant.
                 Offset offset = (Offset) argument;

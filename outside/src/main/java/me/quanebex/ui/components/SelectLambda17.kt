@@ -20,7 +20,7 @@ class SelectLambda17(
                 // or 3 run the body.
                 if (composer.shouldExecute(1 and intValue, (intValue and 3) != 2)) {
                     // block must return a String here, or the cast throws.
-                    Text_Nvy7gAk(block.invoke(item, composer, 0) as String, null, 0L, null, 0L, null, null,
+                    Text_Nvy7gAk(block(item, composer, 0) as String, null, 0L, null, 0L, null, null,
                         0L, null, null, 0L, 0, false, 1, 0, null, composer, 0, 24576, 245758)
                 } else {
                     composer.skipToGroupEnd()
@@ -32,7 +32,7 @@ class SelectLambda17(
                 val intValue = p2 as Int
                 if (composer.shouldExecute(1 and intValue, (intValue and 3) != 2)) {
                     // This renders the item's own content. Any return value is ignored.
-                    block.invoke(item, composer, 0)
+                    block(item, composer, 0)
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -42,7 +42,7 @@ class SelectLambda17(
                 val composer = p1 as GapComposer
                 val intValue = p2 as Int
                 if (composer.shouldExecute(1 and intValue, (intValue and 3) != 2)) {
-                    Text_Nvy7gAk(block.invoke(item, composer, 0) as String, null, 0L, null, 0L, null, null,
+                    Text_Nvy7gAk(block(item, composer, 0) as String, null, 0L, null, 0L, null, null,
                         0L, null, null, 0L, 0, false, 1, 0, null, composer, 0, 24576, 245758)
                 } else {
                     composer.skipToGroupEnd()

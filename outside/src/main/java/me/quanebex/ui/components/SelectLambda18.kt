@@ -16,12 +16,12 @@ class SelectLambda18(
             0 -> {
                 // The state is cleared first, so it is already false even if onSelect throws.
                 state.value = false
-                onSelect.invoke(option)
+                onSelect(option)
                 return Unit
             }
             else -> {
                 // onSelect runs first, so if it throws, the state stays true.
-                onSelect.invoke(option)
+                onSelect(option)
                 state.value = false
                 return Unit
             }

@@ -13,7 +13,7 @@ import me.quanebex.rikkahub.data.model.QuickMessage
 import me.quanebex.rikkahub.data.model.Tag
 import me.quanebex.rikkahub.data.sync.s3.S3Config
 import me.quanebex.rikkahub.ui.theme.CustomTheme
-import me.quanebex.rikkahub.utils.getJsonInstant
+import me.quanebex.rikkahub.utils.JsonInstant
 import me.quanebex.search.SearchCommonOptions
 import me.quanebex.search.SearchServiceOptions
 import me.quanebex.tts.provider.TTSProviderSetting
@@ -27,7 +27,7 @@ class SettingsFieldsJson1 : (Any?) -> Any? {
     private val classId: Byte
 
     constructor(classId: Byte) {
-        this.classId = classId.toByte()
+        this.classId = classId
     }
 
     /**
@@ -46,85 +46,85 @@ class SettingsFieldsJson1 : (Any?) -> Any? {
         // before renumbering or inserting a case.
         return when (this.classId.toInt()) {
             0 -> {
-                (getJsonInstant()).encodeToString(
+                JsonInstant.encodeToString(
                     ListSerializer(CustomTheme.serializer()) as KSerializer<Any?>,
                     value = p1,
                 )
             }
             1 -> {
-                (getJsonInstant()).decodeFromString(
+                JsonInstant.decodeFromString(
                     ListSerializer(ProviderSetting.serializer()),
                     string = p1 as String,
                 )
             }
             2 -> {
-                (getJsonInstant()).encodeToString(
+                JsonInstant.encodeToString(
                     ListSerializer(Assistant.serializer()) as KSerializer<Any?>,
                     value = p1,
                 )
             }
             3 -> {
-                (getJsonInstant()).decodeFromString(
+                JsonInstant.decodeFromString(
                     ListSerializer(Assistant.serializer()),
                     string = p1 as String,
                 )
             }
             4 -> {
-                (getJsonInstant()).encodeToString(
+                JsonInstant.encodeToString(
                     ListSerializer(Tag.serializer()) as KSerializer<Any?>,
                     value = p1,
                 )
             }
             5 -> {
-                (getJsonInstant()).decodeFromString(
+                JsonInstant.decodeFromString(
                     ListSerializer(Tag.serializer()),
                     string = p1 as String,
                 )
             }
             6 -> {
-                (getJsonInstant()).encodeToString(
+                JsonInstant.encodeToString(
                     ListSerializer(SearchServiceOptions.serializer()) as KSerializer<Any?>,
                     value = p1,
                 )
             }
             7 -> {
-                (getJsonInstant()).decodeFromString(
+                JsonInstant.decodeFromString(
                     ListSerializer(SearchServiceOptions.serializer()),
                     string = p1 as String,
                 )
             }
             8 -> {
-                (getJsonInstant()).encodeToString(
+                JsonInstant.encodeToString(
                     (SearchCommonOptions.serializer()) as KSerializer<Any?>,
                     value = p1,
                 )
             }
             9 -> {
-                (getJsonInstant()).decodeFromString(
+                JsonInstant.decodeFromString(
                     (SearchCommonOptions.serializer()),
                     string = p1 as String,
                 )
             }
             10 -> {
-                (getJsonInstant()).encodeToString(
+                JsonInstant.encodeToString(
                     ListSerializer(McpServerConfig.serializer()) as KSerializer<Any?>,
                     value = p1,
                 )
             }
             11 -> {
-                (getJsonInstant()).decodeFromString(
+                JsonInstant.decodeFromString(
                     ListSerializer(McpServerConfig.serializer()),
                     string = p1 as String,
                 )
             }
             12 -> {
-                (getJsonInstant()).encodeToString(
+                JsonInstant.encodeToString(
                     (WebDavConfig.serializer()) as KSerializer<Any?>,
                     value = p1,
                 )
             }
             13 -> {
-                (getJsonInstant()).decodeFromString(
+                JsonInstant.decodeFromString(
                     (WebDavConfig.serializer()),
                     string = p1 as String,
                 )
@@ -132,96 +132,96 @@ class SettingsFieldsJson1 : (Any?) -> Any? {
             // Ids 14 to 17 are two encode/decode pairs over the same S3Config serializer. Either
             // decoder reads either encoder's output.
             14 -> {
-                (getJsonInstant()).encodeToString(
+                JsonInstant.encodeToString(
                     (S3Config.serializer()) as KSerializer<Any?>,
                     value = p1,
                 )
             }
             15 -> {
-                (getJsonInstant()).decodeFromString(
+                JsonInstant.decodeFromString(
                     (S3Config.serializer()),
                     string = p1 as String,
                 )
             }
             16 -> {
-                (getJsonInstant()).encodeToString(
+                JsonInstant.encodeToString(
                     (S3Config.serializer()) as KSerializer<Any?>,
                     value = p1,
                 )
             }
             17 -> {
-                (getJsonInstant()).decodeFromString(
+                JsonInstant.decodeFromString(
                     (S3Config.serializer()),
                     string = p1 as String,
                 )
             }
             18 -> {
-                (getJsonInstant()).encodeToString(
+                JsonInstant.encodeToString(
                     ListSerializer(MediaGenerationProviderSetting.serializer()) as KSerializer<Any?>,
                     value = p1,
                 )
             }
             19 -> {
-                (getJsonInstant()).decodeFromString(
+                JsonInstant.decodeFromString(
                     ListSerializer(MediaGenerationProviderSetting.serializer()),
                     string = p1 as String,
                 )
             }
             20 -> {
-                (getJsonInstant()).encodeToString(
+                JsonInstant.encodeToString(
                     ListSerializer(TTSProviderSetting.serializer()) as KSerializer<Any?>,
                     value = p1,
                 )
             }
             21 -> {
-                (getJsonInstant()).decodeFromString(
+                JsonInstant.decodeFromString(
                     ListSerializer(CustomTheme.serializer()),
                     string = p1 as String,
                 )
             }
             22 -> {
-                (getJsonInstant()).decodeFromString(
+                JsonInstant.decodeFromString(
                     ListSerializer(TTSProviderSetting.serializer()),
                     string = p1 as String,
                 )
             }
             23 -> {
-                (getJsonInstant()).encodeToString(
+                JsonInstant.encodeToString(
                     ListSerializer(ASRProviderSetting.serializer()) as KSerializer<Any?>,
                     value = p1,
                 )
             }
             24 -> {
-                (getJsonInstant()).decodeFromString(
+                JsonInstant.decodeFromString(
                     ListSerializer(ASRProviderSetting.serializer()),
                     string = p1 as String,
                 )
             }
             25 -> {
-                (getJsonInstant()).encodeToString(
+                JsonInstant.encodeToString(
                     ListSerializer(PromptInjection.ModeInjection.serializer()) as KSerializer<Any?>,
                     value = p1,
                 )
             }
             26 -> {
-                (getJsonInstant()).decodeFromString(
+                JsonInstant.decodeFromString(
                     ListSerializer(PromptInjection.ModeInjection.serializer()),
                     string = p1 as String,
                 )
             }
             27 -> {
-                (getJsonInstant()).encodeToString(
+                JsonInstant.encodeToString(
                     ListSerializer(Lorebook.serializer()) as KSerializer<Any?>,
                     value = p1,
                 )
             }
             28 -> {
-                (getJsonInstant()).decodeFromString(
+                JsonInstant.decodeFromString(
                     ListSerializer(Lorebook.serializer()),
                     string = p1 as String,
                 )
             }
-            else -> (getJsonInstant()).encodeToString(
+            else -> JsonInstant.encodeToString(
                 ListSerializer(QuickMessage.serializer()) as KSerializer<Any?>,
                 value = p1,
             )

@@ -7,7 +7,7 @@ import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.serializer
 import me.quanebex.ai.provider.ProviderSetting
 import me.quanebex.rikkahub.data.model.QuickMessage
-import me.quanebex.rikkahub.utils.getJsonInstant
+import me.quanebex.rikkahub.utils.JsonInstant
 
 // JSON encoders/decoders for settings fields; classId selects the field and direction.
 @OptIn(ExperimentalUuidApi::class)
@@ -18,7 +18,7 @@ class SettingsFieldsJson3 : (Any?) -> Any? {
     private val classId: Byte
 
     constructor(classId: Byte) {
-        this.classId = classId.toByte()
+        this.classId = classId
     }
 
     /**
@@ -30,43 +30,43 @@ class SettingsFieldsJson3 : (Any?) -> Any? {
     override fun invoke(p1: Any?): Any {
         return when (this.classId.toInt()) {
             0 -> {
-                (getJsonInstant()).encodeToString(
+                JsonInstant.encodeToString(
                     (DisplaySetting.serializer()) as KSerializer<Any?>,
                     value = p1,
                 )
             }
             1 -> {
-                (getJsonInstant()).decodeFromString(
+                JsonInstant.decodeFromString(
                     ListSerializer(QuickMessage.serializer()),
                     string = p1 as String,
                 )
             }
             2 -> {
-                (getJsonInstant()).encodeToString(
+                JsonInstant.encodeToString(
                     (BackupReminderConfig.serializer()) as KSerializer<Any?>,
                     value = p1,
                 )
             }
             3 -> {
-                (getJsonInstant()).decodeFromString(
+                JsonInstant.decodeFromString(
                     (BackupReminderConfig.serializer()),
                     string = p1 as String,
                 )
             }
             4 -> {
-                (getJsonInstant()).decodeFromString(
+                JsonInstant.decodeFromString(
                     (DisplaySetting.serializer()),
                     string = p1 as String,
                 )
             }
             5 -> {
-                (getJsonInstant()).encodeToString(
+                JsonInstant.encodeToString(
                     (NetworkSetting.serializer()) as KSerializer<Any?>,
                     value = p1,
                 )
             }
             6 -> {
-                (getJsonInstant()).decodeFromString(
+                JsonInstant.decodeFromString(
                     (NetworkSetting.serializer()),
                     string = p1 as String,
                 )
@@ -74,18 +74,18 @@ class SettingsFieldsJson3 : (Any?) -> Any? {
             // Ids 7 and 8 use kotlin.uuid's Uuid serializer, which is why the class opts into
             // ExperimentalUuidApi.
             7 -> {
-                (getJsonInstant()).encodeToString(
+                JsonInstant.encodeToString(
                     ListSerializer(Uuid.serializer()) as KSerializer<Any?>,
                     value = p1,
                 )
             }
             8 -> {
-                (getJsonInstant()).decodeFromString(
+                JsonInstant.decodeFromString(
                     ListSerializer(Uuid.serializer()),
                     string = p1 as String,
                 )
             }
-            else -> (getJsonInstant()).encodeToString(
+            else -> JsonInstant.encodeToString(
                 ListSerializer(ProviderSetting.serializer()) as KSerializer<Any?>,
                 value = p1,
             )

@@ -25,7 +25,7 @@ public object JsonSchemaSchemaTypeAnyOfSerializer : GeneratedSerializer<JsonSche
         val composite: CompositeDecoder = decoder.beginStructure(descriptor)
         var types: List<JsonSchema.SchemaType>? = null
         var flag: Boolean = true
-        var index: Int = 0
+        var seen1: Int = 0
         do {
             val elementIndex: Int = composite.decodeElementIndex(descriptor)
             when (elementIndex) {
@@ -40,11 +40,10 @@ public object JsonSchemaSchemaTypeAnyOfSerializer : GeneratedSerializer<JsonSche
                 types = composite.decodeSerializableElement(descriptor = descriptor, index = fieldIndex, deserializer = nullableSerializer, previousValue = previous) as List<JsonSchema.SchemaType>
                 // Bit 0 records that "types" was decoded and is passed to the constructor as
                 // seen1.
-                index = index or 1
+                seen1 = seen1 or 1
             }
-            -1 -> {
-                val continueDecoding: Boolean = false
-                flag = continueDecoding
+            CompositeDecoder.DECODE_DONE -> {
+                flag = false
             }
             else -> {
                 throw UnknownFieldException(elementIndex)
@@ -52,8 +51,8 @@ public object JsonSchemaSchemaTypeAnyOfSerializer : GeneratedSerializer<JsonSche
             }
         } while (flag)
         composite.endStructure(descriptor = descriptor)
-        if ((index and 1) != 1) throwMissingFieldException(index, 1, descriptor)
-        return JsonSchema.SchemaType.AnyOf(seen1 = index, types = types as List<JsonSchema.SchemaType>, serializationConstructorMarker = null)
+        if ((seen1 and 1) != 1) throwMissingFieldException(seen1, 1, descriptor)
+        return JsonSchema.SchemaType.AnyOf(seen1 = seen1, types = types as List<JsonSchema.SchemaType>, serializationConstructorMarker = null)
     }
     override fun serialize(encoder: Encoder, value: JsonSchema.SchemaType.AnyOf) {
         val descriptor: SerialDescriptor = this.descriptor

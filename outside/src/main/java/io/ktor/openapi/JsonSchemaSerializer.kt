@@ -132,12 +132,12 @@ public object JsonSchemaSerializer : GeneratedSerializer<JsonSchema>  {
         var dynamicAnchor: String? = null
         // Stays true until the decoder reports the end of the structure.
         var flag: Boolean = true
-        // Bit masks of the decoded elements: index covers elements 0-31, index2 elements 32-39
-        var index: Int = 0
-        var index2: Int = 0
+        // Bit masks of the decoded elements: seen1 covers elements 0-31, seen2 elements 32-39
+        var seen1: Int = 0
+        var seen2: Int = 0
         do {
-            // The returned value is a descriptor index 0..39, -1 once the structure is exhausted,
-            // or another value for a key this descriptor does not list.
+            // The returned value is a descriptor index 0..39, DECODE_DONE once the structure is
+            // exhausted, or another value for a key this descriptor does not list.
             val elementIndex: Int = composite.decodeElementIndex(descriptor)
             when (elementIndex) {
             0 -> {
@@ -148,23 +148,23 @@ public object JsonSchemaSerializer : GeneratedSerializer<JsonSchema>  {
                 // that supports merging a repeated key can combine it with the new value;
                 // otherwise the later value replaces the earlier one.
                 type = composite.decodeNullableSerializableElement(descriptor = descriptor, index = fieldIndex, deserializer = serializer, previousValue = previous)
-                // Element n sets bit n of index. For example, decoding "title" (bit 1, value 2)
-                // and "format" (bit 21, value 2097152) leaves index = 2097154.
-                index = index or 1
+                // Element n sets bit n of seen1. For example, decoding "title" (bit 1, value 2)
+                // and "format" (bit 21, value 2097152) leaves seen1 = 2097154.
+                seen1 = seen1 or 1
             }
             1 -> {
                 val previous: String? = title
                 val fieldIndex: Int = 1
                 val serializer: KSerializer<String> = StringSerializer
                 title = composite.decodeNullableSerializableElement(descriptor = descriptor, index = fieldIndex, deserializer = serializer, previousValue = previous)
-                index = index or 2
+                seen1 = seen1 or 2
             }
             2 -> {
                 val previous: String? = description
                 val fieldIndex: Int = 2
                 val serializer: KSerializer<String> = StringSerializer
                 description = composite.decodeNullableSerializableElement(descriptor = descriptor, index = fieldIndex, deserializer = serializer, previousValue = previous)
-                index = index or 4
+                seen1 = seen1 or 4
             }
             3 -> {
                 val previous: List<ReferenceOr>? = required
@@ -176,7 +176,7 @@ public object JsonSchemaSerializer : GeneratedSerializer<JsonSchema>  {
                 // the serializer is never asked to decode a null.
                 @Suppress("UNCHECKED_CAST")
                 required = composite.decodeNullableSerializableElement(descriptor = descriptor, index = fieldIndex, deserializer = serializer as KSerializer<List<ReferenceOr>?>, previousValue = previous)
-                index = index or 8
+                seen1 = seen1 or 8
             }
             4 -> {
                 val previous: List<ReferenceOr>? = allOf
@@ -185,7 +185,7 @@ public object JsonSchemaSerializer : GeneratedSerializer<JsonSchema>  {
                 // Same nullable widening as for "required"; the cast changes no runtime object.
                 @Suppress("UNCHECKED_CAST") val nullableSerializer: KSerializer<List<ReferenceOr>?> = serializer as KSerializer<List<ReferenceOr>?>
                 allOf = composite.decodeNullableSerializableElement(descriptor = descriptor, index = fieldIndex, deserializer = nullableSerializer, previousValue = previous)
-                index = index or 16
+                seen1 = seen1 or 16
             }
             5 -> {
                 val previous: List<ReferenceOr>? = oneOf
@@ -193,7 +193,7 @@ public object JsonSchemaSerializer : GeneratedSerializer<JsonSchema>  {
                 val serializer: KSerializer<List<ReferenceOr>> = JsonSchema[5].value
                 @Suppress("UNCHECKED_CAST") val nullableSerializer: KSerializer<List<ReferenceOr>?> = serializer as KSerializer<List<ReferenceOr>?>
                 oneOf = composite.decodeNullableSerializableElement(descriptor = descriptor, index = fieldIndex, deserializer = nullableSerializer, previousValue = previous)
-                index = index or 32
+                seen1 = seen1 or 32
             }
             6 -> {
                 val previous: ReferenceOr? = not
@@ -201,7 +201,7 @@ public object JsonSchemaSerializer : GeneratedSerializer<JsonSchema>  {
                 val serializer: KSerializer<ReferenceOr> = JsonSchema[6].value
                 @Suppress("UNCHECKED_CAST") val nullableSerializer: KSerializer<ReferenceOr?> = serializer as KSerializer<ReferenceOr?>
                 not = composite.decodeNullableSerializableElement(descriptor = descriptor, index = fieldIndex, deserializer = nullableSerializer, previousValue = previous)
-                index = index or 64
+                seen1 = seen1 or 64
             }
             7 -> {
                 val previous: List<ReferenceOr>? = anyOf
@@ -209,7 +209,7 @@ public object JsonSchemaSerializer : GeneratedSerializer<JsonSchema>  {
                 val serializer: KSerializer<List<ReferenceOr>> = JsonSchema[7].value
                 @Suppress("UNCHECKED_CAST") val nullableSerializer: KSerializer<List<ReferenceOr>?> = serializer as KSerializer<List<ReferenceOr>?>
                 anyOf = composite.decodeNullableSerializableElement(descriptor = descriptor, index = fieldIndex, deserializer = nullableSerializer, previousValue = previous)
-                index = index or 128
+                seen1 = seen1 or 128
             }
             8 -> {
                 val previous: Map<String, ReferenceOr>? = properties
@@ -217,49 +217,49 @@ public object JsonSchemaSerializer : GeneratedSerializer<JsonSchema>  {
                 val serializer: KSerializer<Map<String, ReferenceOr>> = JsonSchema[8].value
                 @Suppress("UNCHECKED_CAST") val nullableSerializer: KSerializer<Map<String, ReferenceOr>?> = serializer as KSerializer<Map<String, ReferenceOr>?>
                 properties = composite.decodeNullableSerializableElement(descriptor = descriptor, index = fieldIndex, deserializer = nullableSerializer, previousValue = previous)
-                index = index or 256
+                seen1 = seen1 or 256
             }
             9 -> {
                 val previous: AdditionalProperties? = additionalProperties
                 val fieldIndex: Int = 9
                 val serializer: AdditionalPropertiesSerializer = AdditionalPropertiesSerializer
                 additionalProperties = composite.decodeNullableSerializableElement(descriptor = descriptor, index = fieldIndex, deserializer = serializer, previousValue = previous)
-                index = index or 512
+                seen1 = seen1 or 512
             }
             10 -> {
                 val previous: JsonSchemaDiscriminator? = discriminator
                 val fieldIndex: Int = 10
                 val serializer: JsonSchemaDiscriminatorSerializer = JsonSchemaDiscriminatorSerializer
                 discriminator = composite.decodeNullableSerializableElement(descriptor = descriptor, index = fieldIndex, deserializer = serializer, previousValue = previous)
-                index = index or 1024
+                seen1 = seen1 or 1024
             }
             11 -> {
                 val previous: Boolean? = readOnly
                 val fieldIndex: Int = 11
                 val serializer: KSerializer<Boolean> = BooleanSerializer
                 readOnly = composite.decodeNullableSerializableElement(descriptor = descriptor, index = fieldIndex, deserializer = serializer, previousValue = previous)
-                index = index or 2048
+                seen1 = seen1 or 2048
             }
             12 -> {
                 val previous: Boolean? = writeOnly
                 val fieldIndex: Int = 12
                 val serializer: KSerializer<Boolean> = BooleanSerializer
                 writeOnly = composite.decodeNullableSerializableElement(descriptor = descriptor, index = fieldIndex, deserializer = serializer, previousValue = previous)
-                index = index or 4096
+                seen1 = seen1 or 4096
             }
             13 -> {
                 val previous: Xml? = xml
                 val fieldIndex: Int = 13
                 val serializer: XmlSerializer = XmlSerializer
                 xml = composite.decodeNullableSerializableElement(descriptor = descriptor, index = fieldIndex, deserializer = serializer, previousValue = previous)
-                index = index or 8192
+                seen1 = seen1 or 8192
             }
             14 -> {
                 val previous: ExternalDocs? = externalDocs
                 val fieldIndex: Int = 14
                 val serializer: ExternalDocsSerializer = ExternalDocsSerializer
                 externalDocs = composite.decodeNullableSerializableElement(descriptor = descriptor, index = fieldIndex, deserializer = serializer, previousValue = previous)
-                index = index or 16384
+                seen1 = seen1 or 16384
             }
             15 -> {
                 val previous: GenericElement? = example
@@ -267,7 +267,7 @@ public object JsonSchemaSerializer : GeneratedSerializer<JsonSchema>  {
                 val serializer: KSerializer<GenericElement> = JsonSchema[15].value
                 @Suppress("UNCHECKED_CAST") val nullableSerializer: KSerializer<GenericElement?> = serializer as KSerializer<GenericElement?>
                 example = composite.decodeNullableSerializableElement(descriptor = descriptor, index = fieldIndex, deserializer = nullableSerializer, previousValue = previous)
-                index = index or 32768
+                seen1 = seen1 or 32768
             }
             16 -> {
                 val previous: List<Example>? = examples
@@ -275,28 +275,28 @@ public object JsonSchemaSerializer : GeneratedSerializer<JsonSchema>  {
                 val serializer: KSerializer<List<Example>> = JsonSchema[16].value
                 @Suppress("UNCHECKED_CAST") val nullableSerializer: KSerializer<List<Example>?> = serializer as KSerializer<List<Example>?>
                 examples = composite.decodeNullableSerializableElement(descriptor = descriptor, index = fieldIndex, deserializer = nullableSerializer, previousValue = previous)
-                index = index or 65536
+                seen1 = seen1 or 65536
             }
             17 -> {
                 val previous: Boolean? = deprecated
                 val fieldIndex: Int = 17
                 val serializer: KSerializer<Boolean> = BooleanSerializer
                 deprecated = composite.decodeNullableSerializableElement(descriptor = descriptor, index = fieldIndex, deserializer = serializer, previousValue = previous)
-                index = index or 131072
+                seen1 = seen1 or 131072
             }
             18 -> {
                 val previous: Int? = maxProperties
                 val fieldIndex: Int = 18
                 val serializer: KSerializer<Int> = IntSerializer
                 maxProperties = composite.decodeNullableSerializableElement(descriptor = descriptor, index = fieldIndex, deserializer = serializer, previousValue = previous)
-                index = index or 262144
+                seen1 = seen1 or 262144
             }
             19 -> {
                 val previous: Int? = minProperties
                 val fieldIndex: Int = 19
                 val serializer: KSerializer<Int> = IntSerializer
                 minProperties = composite.decodeNullableSerializableElement(descriptor = descriptor, index = fieldIndex, deserializer = serializer, previousValue = previous)
-                index = index or 524288
+                seen1 = seen1 or 524288
             }
             // Element 20 is the "default" key; its local is named defaultValue and is passed to
             // the constructor as default.
@@ -306,14 +306,14 @@ public object JsonSchemaSerializer : GeneratedSerializer<JsonSchema>  {
                 val serializer: KSerializer<GenericElement> = JsonSchema[20].value
                 @Suppress("UNCHECKED_CAST") val nullableSerializer: KSerializer<GenericElement?> = serializer as KSerializer<GenericElement?>
                 defaultValue = composite.decodeNullableSerializableElement(descriptor = descriptor, index = fieldIndex, deserializer = nullableSerializer, previousValue = previous)
-                index = index or 1048576
+                seen1 = seen1 or 1048576
             }
             21 -> {
                 val previous: String? = format
                 val fieldIndex: Int = 21
                 val serializer: KSerializer<String> = StringSerializer
                 format = composite.decodeNullableSerializableElement(descriptor = descriptor, index = fieldIndex, deserializer = serializer, previousValue = previous)
-                index = index or 2097152
+                seen1 = seen1 or 2097152
             }
             22 -> {
                 val previous: ReferenceOr? = items
@@ -321,7 +321,7 @@ public object JsonSchemaSerializer : GeneratedSerializer<JsonSchema>  {
                 val serializer: KSerializer<ReferenceOr> = JsonSchema[22].value
                 @Suppress("UNCHECKED_CAST") val nullableSerializer: KSerializer<ReferenceOr?> = serializer as KSerializer<ReferenceOr?>
                 items = composite.decodeNullableSerializableElement(descriptor = descriptor, index = fieldIndex, deserializer = nullableSerializer, previousValue = previous)
-                index = index or 4194304
+                seen1 = seen1 or 4194304
             }
             23 -> {
                 val previous: List<ReferenceOr>? = prefixItems
@@ -329,56 +329,56 @@ public object JsonSchemaSerializer : GeneratedSerializer<JsonSchema>  {
                 val serializer: KSerializer<List<ReferenceOr>> = JsonSchema[23].value
                 @Suppress("UNCHECKED_CAST") val nullableSerializer: KSerializer<List<ReferenceOr>?> = serializer as KSerializer<List<ReferenceOr>?>
                 prefixItems = composite.decodeNullableSerializableElement(descriptor = descriptor, index = fieldIndex, deserializer = nullableSerializer, previousValue = previous)
-                index = index or 8388608
+                seen1 = seen1 or 8388608
             }
             24 -> {
                 val previous: Double? = maximum
                 val fieldIndex: Int = 24
                 val serializer: KSerializer<Double> = DoubleSerializer
                 maximum = composite.decodeNullableSerializableElement(descriptor = descriptor, index = fieldIndex, deserializer = serializer, previousValue = previous)
-                index = index or 16777216
+                seen1 = seen1 or 16777216
             }
             25 -> {
                 val previous: Double? = exclusiveMaximum
                 val fieldIndex: Int = 25
                 val serializer: KSerializer<Double> = DoubleSerializer
                 exclusiveMaximum = composite.decodeNullableSerializableElement(descriptor = descriptor, index = fieldIndex, deserializer = serializer, previousValue = previous)
-                index = index or 33554432
+                seen1 = seen1 or 33554432
             }
             26 -> {
                 val previous: Double? = minimum
                 val fieldIndex: Int = 26
                 val serializer: KSerializer<Double> = DoubleSerializer
                 minimum = composite.decodeNullableSerializableElement(descriptor = descriptor, index = fieldIndex, deserializer = serializer, previousValue = previous)
-                index = index or 67108864
+                seen1 = seen1 or 67108864
             }
             27 -> {
                 val previous: Double? = exclusiveMinimum
                 val fieldIndex: Int = 27
                 val serializer: KSerializer<Double> = DoubleSerializer
                 exclusiveMinimum = composite.decodeNullableSerializableElement(descriptor = descriptor, index = fieldIndex, deserializer = serializer, previousValue = previous)
-                index = index or 134217728
+                seen1 = seen1 or 134217728
             }
             28 -> {
                 val previous: Int? = maxLength
                 val fieldIndex: Int = 28
                 val serializer: KSerializer<Int> = IntSerializer
                 maxLength = composite.decodeNullableSerializableElement(descriptor = descriptor, index = fieldIndex, deserializer = serializer, previousValue = previous)
-                index = index or 268435456
+                seen1 = seen1 or 268435456
             }
             29 -> {
                 val previous: Int? = minLength
                 val fieldIndex: Int = 29
                 val serializer: KSerializer<Int> = IntSerializer
                 minLength = composite.decodeNullableSerializableElement(descriptor = descriptor, index = fieldIndex, deserializer = serializer, previousValue = previous)
-                index = index or 536870912
+                seen1 = seen1 or 536870912
             }
             30 -> {
                 val previous: String? = pattern
                 val fieldIndex: Int = 30
                 val serializer: KSerializer<String> = StringSerializer
                 pattern = composite.decodeNullableSerializableElement(descriptor = descriptor, index = fieldIndex, deserializer = serializer, previousValue = previous)
-                index = index or 1073741824
+                seen1 = seen1 or 1073741824
             }
             31 -> {
                 val previous: Int? = maxItems
@@ -386,24 +386,24 @@ public object JsonSchemaSerializer : GeneratedSerializer<JsonSchema>  {
                 val serializer: KSerializer<Int> = IntSerializer
                 maxItems = composite.decodeNullableSerializableElement(descriptor = descriptor, index = fieldIndex, deserializer = serializer, previousValue = previous)
                 // Int.MIN_VALUE is 1 shl 31, the sign bit. That makes bit 31 the last slot in
-                // index, so elements from 32 onward go to index2.
-                index = index or Int.MIN_VALUE
+                // seen1, so elements from 32 onward go to seen2.
+                seen1 = seen1 or Int.MIN_VALUE
             }
             32 -> {
                 val previous: Int? = minItems
                 val fieldIndex: Int = 32
                 val serializer: KSerializer<Int> = IntSerializer
                 minItems = composite.decodeNullableSerializableElement(descriptor = descriptor, index = fieldIndex, deserializer = serializer, previousValue = previous)
-                // index2 restarts numbering at bit 0: element 32 sets 1, element 33 sets 2, and
+                // seen2 restarts numbering at bit 0: element 32 sets 1, element 33 sets 2, and
                 // element k sets 1 shl (k - 32).
-                index2 = index2 or 1
+                seen2 = seen2 or 1
             }
             33 -> {
                 val previous: Boolean? = uniqueItems
                 val fieldIndex: Int = 33
                 val serializer: KSerializer<Boolean> = BooleanSerializer
                 uniqueItems = composite.decodeNullableSerializableElement(descriptor = descriptor, index = fieldIndex, deserializer = serializer, previousValue = previous)
-                index2 = index2 or 2
+                seen2 = seen2 or 2
             }
             // Element 34 is the "enum" key; its local is named enumValues and is passed to the
             // constructor as enum. Element 35 likewise maps constValue to const.
@@ -413,7 +413,7 @@ public object JsonSchemaSerializer : GeneratedSerializer<JsonSchema>  {
                 val serializer: KSerializer<List<GenericElement>> = JsonSchema[34].value
                 @Suppress("UNCHECKED_CAST") val nullableSerializer: KSerializer<List<GenericElement>?> = serializer as KSerializer<List<GenericElement>?>
                 enumValues = composite.decodeNullableSerializableElement(descriptor = descriptor, index = fieldIndex, deserializer = nullableSerializer, previousValue = previous)
-                index2 = index2 or 4
+                seen2 = seen2 or 4
             }
             35 -> {
                 val previous: GenericElement? = constValue
@@ -421,28 +421,28 @@ public object JsonSchemaSerializer : GeneratedSerializer<JsonSchema>  {
                 val serializer: KSerializer<GenericElement> = JsonSchema[35].value
                 @Suppress("UNCHECKED_CAST") val nullableSerializer: KSerializer<GenericElement?> = serializer as KSerializer<GenericElement?>
                 constValue = composite.decodeNullableSerializableElement(descriptor = descriptor, index = fieldIndex, deserializer = nullableSerializer, previousValue = previous)
-                index2 = index2 or 8
+                seen2 = seen2 or 8
             }
             36 -> {
                 val previous: Double? = multipleOf
                 val fieldIndex: Int = 36
                 val serializer: KSerializer<Double> = DoubleSerializer
                 multipleOf = composite.decodeNullableSerializableElement(descriptor = descriptor, index = fieldIndex, deserializer = serializer, previousValue = previous)
-                index2 = index2 or 16
+                seen2 = seen2 or 16
             }
             37 -> {
                 val previous: String? = id
                 val fieldIndex: Int = 37
                 val serializer: KSerializer<String> = StringSerializer
                 id = composite.decodeNullableSerializableElement(descriptor = descriptor, index = fieldIndex, deserializer = serializer, previousValue = previous)
-                index2 = index2 or 32
+                seen2 = seen2 or 32
             }
             38 -> {
                 val previous: String? = anchor
                 val fieldIndex: Int = 38
                 val serializer: KSerializer<String> = StringSerializer
                 anchor = composite.decodeNullableSerializableElement(descriptor = descriptor, index = fieldIndex, deserializer = serializer, previousValue = previous)
-                index2 = index2 or 64
+                seen2 = seen2 or 64
             }
             39 -> {
                 val previous: String? = dynamicAnchor
@@ -450,18 +450,17 @@ public object JsonSchemaSerializer : GeneratedSerializer<JsonSchema>  {
                 val serializer: KSerializer<String> = StringSerializer
                 dynamicAnchor = composite.decodeNullableSerializableElement(descriptor = descriptor, index = fieldIndex, deserializer = serializer, previousValue = previous)
                 // Element 39 is the highest and sets 1 shl 7 = 128. When every element is present,
-                // index2 is 255 and index is -1 (all 32 bits set).
-                index2 = index2 or 128
+                // seen2 is 255 and seen1 is -1 (all 32 bits set).
+                seen2 = seen2 or 128
             }
-            -1 -> {
-                // -1 means the decoder has no more elements for this structure. Clearing the flag
-                // ends the loop without treating -1 as a field.
-                val continueDecoding: Boolean = false
-                flag = continueDecoding
+            CompositeDecoder.DECODE_DONE -> {
+                // The decoder has no more elements for this structure. Clearing the flag ends the
+                // loop without treating DECODE_DONE as a field.
+                flag = false
             }
             else -> {
-                // An index outside 0..39 that is not -1 has no matching local, so decoding fails
-                // with UnknownFieldException instead of silently dropping the value.
+                // An index outside 0..39 that is not DECODE_DONE has no matching local, so
+                // decoding fails with UnknownFieldException instead of silently dropping the value.
                 throw UnknownFieldException(elementIndex)
             }
             }
@@ -472,7 +471,7 @@ public object JsonSchemaSerializer : GeneratedSerializer<JsonSchema>  {
         // seen1 and seen2 carry the two bit masks into the constructor so it can tell an absent
         // key (bit clear) from one decoded as null (bit set). For example, a schema containing
         // only "$id" arrives as seen1 = 0, seen2 = 32.
-        return JsonSchema(seen1 = index, seen2 = index2, type = type, title = title, description = description, required = required, allOf = allOf, oneOf = oneOf, not = not, anyOf = anyOf, properties = properties, additionalProperties = additionalProperties, discriminator = discriminator, readOnly = readOnly, writeOnly = writeOnly, xml = xml, externalDocs = externalDocs, example = example, examples = examples, deprecated = deprecated, maxProperties = maxProperties, minProperties = minProperties, default = defaultValue, format = format, items = items, prefixItems = prefixItems, maximum = maximum, exclusiveMaximum = exclusiveMaximum, minimum = minimum, exclusiveMinimum = exclusiveMinimum, maxLength = maxLength, minLength = minLength, pattern = pattern, maxItems = maxItems, minItems = minItems, uniqueItems = uniqueItems, enum = enumValues, const = constValue, multipleOf = multipleOf, id = id, anchor = anchor, dynamicAnchor = dynamicAnchor, serializationConstructorMarker = null)
+        return JsonSchema(seen1 = seen1, seen2 = seen2, type = type, title = title, description = description, required = required, allOf = allOf, oneOf = oneOf, not = not, anyOf = anyOf, properties = properties, additionalProperties = additionalProperties, discriminator = discriminator, readOnly = readOnly, writeOnly = writeOnly, xml = xml, externalDocs = externalDocs, example = example, examples = examples, deprecated = deprecated, maxProperties = maxProperties, minProperties = minProperties, default = defaultValue, format = format, items = items, prefixItems = prefixItems, maximum = maximum, exclusiveMaximum = exclusiveMaximum, minimum = minimum, exclusiveMinimum = exclusiveMinimum, maxLength = maxLength, minLength = minLength, pattern = pattern, maxItems = maxItems, minItems = minItems, uniqueItems = uniqueItems, enum = enumValues, const = constValue, multipleOf = multipleOf, id = id, anchor = anchor, dynamicAnchor = dynamicAnchor, serializationConstructorMarker = null)
     }
     /**
      * Encoding uses the same 40-element descriptor. JsonSchema.write$Self decides which elements

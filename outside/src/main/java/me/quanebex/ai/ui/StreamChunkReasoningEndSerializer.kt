@@ -6,6 +6,7 @@ import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.encoding.decodeStructure
@@ -37,7 +38,7 @@ public object `StreamChunk$ReasoningEnd$$serializer` : GeneratedSerializer<Strea
         while (shouldDecode) {
           val decodeIndex = decodeElementIndex(descriptor)
           when (decodeIndex) {
-            -1 -> shouldDecode = false
+            CompositeDecoder.DECODE_DONE -> shouldDecode = false
             0 -> {
               local0 = decodeStringElement(descriptor, index = 0)
               // Bit 0 marks id and bit 1 marks metadata; input with just id yields 1, with both

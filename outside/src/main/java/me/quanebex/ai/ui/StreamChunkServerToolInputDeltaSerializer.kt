@@ -6,6 +6,7 @@ import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.encoding.decodeStructure
@@ -45,7 +46,7 @@ public object `StreamChunk$ServerToolInputDelta$$serializer` :
         while (shouldDecode) {
           val decodeIndex = decodeElementIndex(descriptor)
           when (decodeIndex) {
-            -1 -> shouldDecode = false
+            CompositeDecoder.DECODE_DONE -> shouldDecode = false
             0 -> {
               local0 = decodeStringElement(descriptor, index = 0)
               bitMask0 = bitMask0 or 0x1

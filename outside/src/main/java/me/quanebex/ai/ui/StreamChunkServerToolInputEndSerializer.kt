@@ -5,6 +5,7 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.encoding.decodeStructure
@@ -33,7 +34,7 @@ public object `StreamChunk$ServerToolInputEnd$$serializer` :
         while (shouldDecode) {
           val decodeIndex = decodeElementIndex(descriptor)
           when (decodeIndex) {
-            -1 -> shouldDecode = false
+            CompositeDecoder.DECODE_DONE -> shouldDecode = false
             0 -> {
               local0 = decodeStringElement(descriptor, index = 0)
               // Plain assignment works only because there is one element; a second one would need

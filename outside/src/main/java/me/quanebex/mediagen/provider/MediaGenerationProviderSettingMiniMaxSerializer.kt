@@ -10,6 +10,7 @@ import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
@@ -65,9 +66,9 @@ public object `MediaGenerationProviderSetting$MiniMax$$serializer` :
         val composite = decoder.beginStructure(desc)
         var decoding = true
         while (decoding) {
-            // -1 ends the object. Any index above 4 throws UnknownFieldException.
+            // DECODE_DONE ends the object. Any index above 4 throws UnknownFieldException.
             when (val index = composite.decodeElementIndex(desc)) {
-                -1 -> decoding = false
+                CompositeDecoder.DECODE_DONE -> decoding = false
 
                 0 -> {
                     // A repeated "id" key is decoded with the earlier value passed in.

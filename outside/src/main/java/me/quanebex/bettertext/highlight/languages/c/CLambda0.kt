@@ -5,34 +5,34 @@ import me.quanebex.bettertext.highlight.core.Keywords
 import me.quanebex.bettertext.highlight.core.Mode
 
 /**
- * Fills a parenthesis mode chosen by `$id`. Ids 0 and 2 build identical unscoped groups. Id 1 and
+ * Fills a parenthesis mode chosen by classId. Ids 0 and 2 build identical unscoped groups. Id 1 and
  * any other id build a `params` group whose inner parentheses come from id 0 or id 2.
  */
 class CLambda0(
-    val `$keywords`: Keywords,
-    val `$stringMode`: Mode,
-    val `$char_escapesMode`: Mode,
-    val `$literalsMode`: Mode,
-    val `$argumentsMode`: Mode,
-    val `$id`: Byte,
+    val keywords: Keywords,
+    val stringMode: Mode,
+    val charEscapesMode: Mode,
+    val literalsMode: Mode,
+    val argumentsMode: Mode,
+    val classId: Byte,
 ) : (Mode) -> Unit {
     /**
      * Every branch writes into the mode passed in. Fields not set here keep whatever `p1` already
      * held.
      */
-    override fun invoke(p1: Mode): Unit = when (`$id`) {
+    override fun invoke(p1: Mode): Unit = when (classId) {
         0.toByte() -> {
             p1.begin = "\\("
             p1.end = "\\)"
-            p1.keywords = `$keywords`
+            p1.keywords = keywords
             p1.relevance = 0.0
             p1.contains = listOf(
                 Mode.SELF,
-                `$stringMode`,
+                stringMode,
                 C_BLOCK_COMMENT_MODE,
-                `$char_escapesMode`,
-                `$literalsMode`,
-                `$argumentsMode`
+                charEscapesMode,
+                literalsMode,
+                argumentsMode
             )
         }
 
@@ -40,27 +40,27 @@ class CLambda0(
             p1.scope = "params"
             p1.begin = "\\("
             p1.end = "\\)"
-            p1.keywords = `$keywords`
+            p1.keywords = keywords
             p1.relevance = 0.0
             val nestedParens = Mode().also {
                 // The params group leaves out Mode.SELF, so an inner pair of parentheses goes to
                 // this unscoped child, which recurses into itself. Only the outermost pair is
                 // scoped `params`.
                 CLambda0(
-                    `$keywords`,
-                    `$stringMode`,
-                    `$char_escapesMode`,
-                    `$literalsMode`,
-                    `$argumentsMode`,
-                    (0).toByte()
+                    keywords,
+                    stringMode,
+                    charEscapesMode,
+                    literalsMode,
+                    argumentsMode,
+                    0.toByte()
                 ).invoke(it)
             }
             p1.contains = listOf(
-                `$stringMode`,
+                stringMode,
                 C_BLOCK_COMMENT_MODE,
-                `$char_escapesMode`,
-                `$literalsMode`,
-                `$argumentsMode`,
+                charEscapesMode,
+                literalsMode,
+                argumentsMode,
                 nestedParens
             )
         }
@@ -68,15 +68,15 @@ class CLambda0(
         2.toByte() -> {
             p1.begin = "\\("
             p1.end = "\\)"
-            p1.keywords = `$keywords`
+            p1.keywords = keywords
             p1.relevance = 0.0
             p1.contains = listOf(
                 Mode.SELF,
-                `$stringMode`,
+                stringMode,
                 C_BLOCK_COMMENT_MODE,
-                `$char_escapesMode`,
-                `$literalsMode`,
-                `$argumentsMode`
+                charEscapesMode,
+                literalsMode,
+                argumentsMode
             )
         }
 
@@ -84,25 +84,25 @@ class CLambda0(
             p1.scope = "params"
             p1.begin = "\\("
             p1.end = "\\)"
-            p1.keywords = `$keywords`
+            p1.keywords = keywords
             p1.relevance = 0.0
             val nestedParens = Mode().also {
                 // Same nesting as id 1, but the inner group is built with id 2.
                 CLambda0(
-                    `$keywords`,
-                    `$stringMode`,
-                    `$char_escapesMode`,
-                    `$literalsMode`,
-                    `$argumentsMode`,
-                    (2).toByte()
+                    keywords,
+                    stringMode,
+                    charEscapesMode,
+                    literalsMode,
+                    argumentsMode,
+                    2.toByte()
                 ).invoke(it)
             }
             p1.contains = listOf(
-                `$stringMode`,
+                stringMode,
                 C_BLOCK_COMMENT_MODE,
-                `$char_escapesMode`,
-                `$literalsMode`,
-                `$argumentsMode`,
+                charEscapesMode,
+                literalsMode,
+                argumentsMode,
                 nestedParens
             )
         }

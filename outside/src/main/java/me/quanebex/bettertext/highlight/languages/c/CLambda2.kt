@@ -12,11 +12,11 @@ import me.quanebex.bettertext.highlight.core.keywords
 import me.quanebex.bettertext.highlight.languages.go.GoLambda0
 
 class CLambda2(
-    val `$string`: Mode,
-    val `$otherMode`: Mode,
-    val `$id`: Byte,
+    val stringMode: Mode,
+    val otherMode: Mode,
+    val classId: Byte,
 ) : (Mode) -> Unit {
-    override fun invoke(p1: Mode): Unit = when (`$id`) {
+    override fun invoke(p1: Mode): Unit = when (classId) {
         0.toByte() -> {
             p1.scope = "meta"
             p1.begin = "#\\s*[a-z]+\\b"
@@ -33,14 +33,14 @@ class CLambda2(
                     it.begin = "\\\\\\n"
                     it.relevance = 0.0
                 },
-                `$string`.copy().also {
+                stringMode.copy().also {
                     it.scope = "string"
                 },
                 Mode().also {
                     it.scope = "string"
                     it.begin = "<.*?>"
                 },
-                `$otherMode`,
+                otherMode,
                 C_BLOCK_COMMENT_MODE
             )
         }
@@ -61,14 +61,14 @@ class CLambda2(
                     it.begin = "\\\\\\n"
                     it.relevance = 0.0
                 },
-                `$string`.copy().also {
+                stringMode.copy().also {
                     it.scope = "string"
                 },
                 Mode().also {
                     it.scope = "string"
                     it.begin = "<.*?>"
                 },
-                `$otherMode`,
+                otherMode,
                 C_BLOCK_COMMENT_MODE
             )
         }
@@ -79,8 +79,8 @@ class CLambda2(
             p1.end = "[\\{;=]"
             p1.illegal = "[^\\s:]"
             p1.contains = listOf(
-                `$string`,
-                `$otherMode`,
+                stringMode,
+                otherMode,
                 C_LINE_COMMENT_MODE,
                 C_BLOCK_COMMENT_MODE
             )
@@ -95,8 +95,8 @@ class CLambda2(
                 Mode().also {
                     it.beginKeywords = "where class"
                 },
-                `$string`,
-                `$otherMode`,
+                stringMode,
+                otherMode,
                 C_LINE_COMMENT_MODE,
                 C_BLOCK_COMMENT_MODE
             )
@@ -109,44 +109,44 @@ class CLambda2(
                 GoLambda0(16),
                 GoLambda0(8),
                 GoLambda0(9),
-                CLambda2(`$string`, `$otherMode`, (5).toByte()),
-                CLambda2(`$string`, `$otherMode`, (6).toByte()),
-                CLambda2(`$string`, `$otherMode`, (7).toByte()),
-                CLambda2(`$string`, `$otherMode`, (8).toByte())
+                CLambda2(stringMode, otherMode, 5.toByte()),
+                CLambda2(stringMode, otherMode, 6.toByte()),
+                CLambda2(stringMode, otherMode, 7.toByte()),
+                CLambda2(stringMode, otherMode, 8.toByte())
             )
         }
 
         5.toByte() -> {
             p1.begin = "'''"
             p1.end = "'''"
-            p1.contains = listOf(BACKSLASH_ESCAPE, `$string`, `$otherMode`)
+            p1.contains = listOf(BACKSLASH_ESCAPE, stringMode, otherMode)
         }
 
         6.toByte() -> {
             p1.begin = "\"\"\""
             p1.end = "\"\"\""
-            p1.contains = listOf(BACKSLASH_ESCAPE, `$string`, `$otherMode`)
+            p1.contains = listOf(BACKSLASH_ESCAPE, stringMode, otherMode)
         }
 
         7.toByte() -> {
             p1.begin = "\'"
             p1.end = "\'"
             p1.illegal = "\\n"
-            p1.contains = listOf(BACKSLASH_ESCAPE, `$string`, `$otherMode`)
+            p1.contains = listOf(BACKSLASH_ESCAPE, stringMode, otherMode)
         }
 
         8.toByte() -> {
             p1.begin = "\""
             p1.end = "\""
             p1.illegal = "\\n"
-            p1.contains = listOf(BACKSLASH_ESCAPE, `$string`, `$otherMode`)
+            p1.contains = listOf(BACKSLASH_ESCAPE, stringMode, otherMode)
         }
 
         9.toByte() -> {
             p1.begin = ":"
             p1.end = "[=,\\/]"
             p1.endsWithParent = true
-            p1.contains = listOf(`$string`, C_LINE_COMMENT_MODE, `$otherMode`)
+            p1.contains = listOf(stringMode, C_LINE_COMMENT_MODE, otherMode)
             p1.relevance = 0.0
         }
 
@@ -178,34 +178,34 @@ class CLambda2(
                     it.excludeBegin = true
                     it.returnEnd = true
                 },
-                `$string`,
-                `$otherMode`
+                stringMode,
+                otherMode
             )
         }
 
         11.toByte() -> {
             p1.begin = "\"\"\""
             p1.end = "\"\"\"(?=[^\"])"
-            p1.contains = listOf(`$string`, `$otherMode`)
+            p1.contains = listOf(stringMode, otherMode)
         }
 
         12.toByte() -> {
             p1.begin = "\""
             p1.end = "\""
             p1.illegal = "\\n"
-            p1.contains = listOf(BACKSLASH_ESCAPE, `$string`, `$otherMode`)
+            p1.contains = listOf(BACKSLASH_ESCAPE, stringMode, otherMode)
         }
 
         13.toByte() -> {
             p1.begin = "([fF][rR]|[rR][fF]|[fF])'"
             p1.end = "'"
-            p1.contains = listOf(BACKSLASH_ESCAPE, `$string`, `$otherMode`)
+            p1.contains = listOf(BACKSLASH_ESCAPE, stringMode, otherMode)
         }
 
         else -> {
             p1.begin = "([fF][rR]|[rR][fF]|[fF])\""
             p1.end = "\""
-            p1.contains = listOf(BACKSLASH_ESCAPE, `$string`, `$otherMode`)
+            p1.contains = listOf(BACKSLASH_ESCAPE, stringMode, otherMode)
         }
     }
 }

@@ -9,47 +9,47 @@ import me.quanebex.bettertext.highlight.core.Mode
  * only in the ToolLambda9 ids used as variants.
  */
 class CLambda3(
-    val `$keywords`: Keywords,
-    val `$literalsMode`: List<Mode>,
-    val `$id`: Byte,
+    val keywords: Keywords,
+    val literalsMode: List<Mode>,
+    val classId: Byte,
 ) : (Mode) -> Unit {
-    override fun invoke(p1: Mode): Unit = when (`$id`) {
+    override fun invoke(p1: Mode): Unit = when (classId) {
         0.toByte() -> {
             p1.variants = listOf(
-                ToolLambda9((12).toByte()),
-                ToolLambda9((13).toByte()),
-                ToolLambda9((14).toByte())
+                ToolLambda9(12.toByte()),
+                ToolLambda9(13.toByte()),
+                ToolLambda9(14.toByte())
             )
-            p1.keywords = `$keywords`
+            p1.keywords = keywords
             val nestedParens = Mode().also {
                 it.begin = "\\("
                 it.end = "\\)"
-                it.keywords = `$keywords`
-                it.contains = `$literalsMode` + listOf(Mode.SELF)
+                it.keywords = keywords
+                it.contains = literalsMode + listOf(Mode.SELF)
                 it.relevance = 0.0
             }
-            // `+` builds new lists, so `$literalsMode` itself is never changed. The inner
+            // `+` builds new lists, so literalsMode itself is never changed. The inner
             // parenthesis child includes Mode.SELF, so nested parentheses recurse through that
             // same child.
-            p1.contains = `$literalsMode` + listOf(nestedParens)
+            p1.contains = literalsMode + listOf(nestedParens)
             p1.relevance = 0.0
         }
 
         else -> {
             p1.variants = listOf(
-                ToolLambda9((21).toByte()),
-                ToolLambda9((22).toByte()),
-                ToolLambda9((23).toByte())
+                ToolLambda9(21.toByte()),
+                ToolLambda9(22.toByte()),
+                ToolLambda9(23.toByte())
             )
-            p1.keywords = `$keywords`
+            p1.keywords = keywords
             val nestedParens = Mode().also {
                 it.begin = "\\("
                 it.end = "\\)"
-                it.keywords = `$keywords`
-                it.contains = `$literalsMode` + listOf(Mode.SELF)
+                it.keywords = keywords
+                it.contains = literalsMode + listOf(Mode.SELF)
                 it.relevance = 0.0
             }
-            p1.contains = `$literalsMode` + listOf(nestedParens)
+            p1.contains = literalsMode + listOf(nestedParens)
             p1.relevance = 0.0
         }
     }

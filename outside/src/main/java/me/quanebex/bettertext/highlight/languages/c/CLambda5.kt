@@ -9,62 +9,62 @@ import me.quanebex.bettertext.highlight.core.TITLE_MODE
 import me.quanebex.bettertext.highlight.languages.dart.DartLambda2
 
 class CLambda5 private constructor(
-    val `$keywords`: Keywords,
-    val `$stringMode`: Mode,
-    val `$char_escapesMode`: Mode,
-    val `$cppPrimitiveTypes`: List<Mode>,
-    val `$literalsMode`: Mode,
-    val `$id`: Byte,
+    val keywords: Keywords,
+    val stringMode: Mode,
+    val charEscapesMode: Mode,
+    val cppPrimitiveTypes: List<Mode>,
+    val literalsMode: Mode,
+    val classId: Byte,
 ) : (Mode) -> Unit {
 
     /**
      * The two public constructors take the same types in a different order, so the argument order
-     * picks the branch. With `$cppPrimitiveTypes` second the id is 1 (function signature); with it
+     * picks the branch. With cppPrimitiveTypes second the id is 1 (function signature); with it
      * fourth the id is 0. Swapping arguments changes behaviour without any error.
      */
     constructor(
-        `$keywords`: Keywords,
-        `$cppPrimitiveTypes`: List<Mode>,
-        `$stringMode`: Mode,
-        `$char_escapesMode`: Mode,
-        `$literalsMode`: Mode,
+        keywords: Keywords,
+        cppPrimitiveTypes: List<Mode>,
+        stringMode: Mode,
+        charEscapesMode: Mode,
+        literalsMode: Mode,
     ) : this(
-        `$keywords`,
-        `$stringMode`,
-        `$char_escapesMode`,
-        `$cppPrimitiveTypes`,
-        `$literalsMode`,
-        (1).toByte(),
+        keywords,
+        stringMode,
+        charEscapesMode,
+        cppPrimitiveTypes,
+        literalsMode,
+        1.toByte(),
     )
 
     constructor(
-        `$keywords`: Keywords,
-        `$stringMode`: Mode,
-        `$char_escapesMode`: Mode,
-        `$cppPrimitiveTypes`: List<Mode>,
-        `$literalsMode`: Mode,
+        keywords: Keywords,
+        stringMode: Mode,
+        charEscapesMode: Mode,
+        cppPrimitiveTypes: List<Mode>,
+        literalsMode: Mode,
     ) : this(
-        `$keywords`,
-        `$stringMode`,
-        `$char_escapesMode`,
-        `$cppPrimitiveTypes`,
-        `$literalsMode`,
-        (0).toByte(),
+        keywords,
+        stringMode,
+        charEscapesMode,
+        cppPrimitiveTypes,
+        literalsMode,
+        0.toByte(),
     )
 
-    override fun invoke(p1: Mode): Unit = when (`$id`) {
+    override fun invoke(p1: Mode): Unit = when (classId) {
         0.toByte() -> {
             // `</` outside a child is illegal. Children also cover `Name::` qualifiers and
             // `enum`/`class`/`struct`/`union` headers, which end at `{`, `;`, `:`, `<`, `>` or
             // `=`.
-            p1.keywords = `$keywords`
+            p1.keywords = keywords
             p1.illegal = "</"
-            p1.contains = listOf(`$stringMode`, `$char_escapesMode`) + `$cppPrimitiveTypes` +
+            p1.contains = listOf(stringMode, charEscapesMode) + cppPrimitiveTypes +
                     listOf(
-                        `$literalsMode`,
+                        literalsMode,
                         Mode().also {
                             it.begin = "[a-zA-Z]\\w*::"
-                            it.keywords = `$keywords`
+                            it.keywords = keywords
                         },
                         Mode().also {
                             it.scope = "class"
@@ -91,24 +91,24 @@ class CLambda5 private constructor(
             // generic list and `[]`. Then come the name, an optional `<...>` without `=`, and `(`,
             // as in `Map<K, V>[] get(`. excludeEnd leaves the trailing `{`, `;` or `=` to the
             // parent.
-            p1.keywords = `$keywords`
+            p1.keywords = keywords
             p1.contains = listOf(
                 Mode().also {
-                    it.beginKeywords = `$cppPrimitiveTypes`.joinToString(separator = " ")
+                    it.beginKeywords = cppPrimitiveTypes.joinToString(separator = " ")
                     it.relevance = 0.0
                 },
                 Mode().also {
-                    ModeLambda0(`$stringMode`, (2).toByte()).invoke(it)
+                    ModeLambda0(stringMode, 2.toByte()).invoke(it)
                 },
                 Mode().also {
                     it.match = "\\(\\)"
                 },
                 Mode().also {
                     DartLambda2(
-                        `$keywords`,
-                        `$char_escapesMode`,
-                        `$literalsMode`,
-                        (1).toByte(),
+                        keywords,
+                        charEscapesMode,
+                        literalsMode,
+                        1.toByte(),
                     ).invoke(it)
                 },
                 C_LINE_COMMENT_MODE,

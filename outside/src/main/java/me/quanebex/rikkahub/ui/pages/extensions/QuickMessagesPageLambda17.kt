@@ -17,95 +17,95 @@ class QuickMessagesPageLambda17 : Function0<Unit> {
 
     override fun invoke() {
         when (classId) {
-            (0).toByte() -> {
+            0.toByte() -> {
                 state.value = null
             }
-            (1).toByte() -> {
+            1.toByte() -> {
                 state.value = true
             }
-            (2).toByte() -> {
+            2.toByte() -> {
                 // This toggle fails on the cast if the state holds null or a non-Boolean value.
                 state.value = !state.value.let { it as Boolean }
             }
-            (3).toByte() -> {
+            3.toByte() -> {
                 state.value = null
             }
-            (4).toByte() -> {
+            4.toByte() -> {
                 state.value = true
             }
-            (5).toByte() -> {
+            5.toByte() -> {
                 state.value = null
             }
-            (6).toByte() -> {
+            6.toByte() -> {
                 state.value = false
             }
-            (7).toByte() -> {
+            7.toByte() -> {
                 // Resets to an empty string, not null.
                 state.value = ""
             }
-            (8).toByte() -> {
+            8.toByte() -> {
                 state.value = false
             }
-            (9).toByte() -> {
+            9.toByte() -> {
                 state.value = false
             }
-            (10).toByte() -> {
+            10.toByte() -> {
                 state.value = null
             }
-            (11).toByte() -> {
+            11.toByte() -> {
                 state.value = null
             }
-            (12).toByte() -> {
+            12.toByte() -> {
                 state.value = false
             }
-            (13).toByte() -> {
+            13.toByte() -> {
                 state.value = true
             }
-            (14).toByte() -> {
+            14.toByte() -> {
                 state.value = true
             }
-            (15).toByte() -> {
+            15.toByte() -> {
                 state.value = false
             }
-            (16).toByte() -> {
+            16.toByte() -> {
                 state.value = null
             }
-            (17).toByte() -> {
+            17.toByte() -> {
                 state.value = null
             }
-            (18).toByte() -> {
+            18.toByte() -> {
                 // Same toggle as id 2, so it has the same Boolean requirement.
                 state.value = !state.value.let { it as Boolean }
             }
-            (19).toByte() -> {
+            19.toByte() -> {
                 state.value = null
             }
-            (20).toByte() -> {
+            20.toByte() -> {
                 state.value = false
             }
-            (21).toByte() -> {
+            21.toByte() -> {
                 state.value = false
             }
-            (22).toByte() -> {
+            22.toByte() -> {
                 state.value = null
             }
-            (23).toByte() -> {
+            23.toByte() -> {
                 state.value = true
             }
-            (24).toByte() -> {
+            24.toByte() -> {
                 state.value = !state.value.let { it as Boolean }
             }
-            (25).toByte() -> {
+            25.toByte() -> {
                 // Writes the Int -1, not null or a Boolean.
                 state.value = -1
             }
-            (26).toByte() -> {
+            26.toByte() -> {
                 state.value = null
             }
-            (27).toByte() -> {
+            27.toByte() -> {
                 state.value = !state.value.let { it as Boolean }
             }
-            (28).toByte() -> {
+            28.toByte() -> {
                 state.value = !state.value.let { it as Boolean }
             }
             else -> {

@@ -18,7 +18,7 @@ class QuickMessagesPageLambda19 : Function0<MutableState<String>> {
      */
     override fun invoke(): MutableState<String> {
         when (classId) {
-            (0).toByte() -> {
+            0.toByte() -> {
                 return mutableStateOf(message?.title ?: "")
             }
             else -> {

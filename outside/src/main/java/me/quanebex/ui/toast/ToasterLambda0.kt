@@ -44,7 +44,7 @@ class ToasterLambda0(private val classId: Byte) : (Any?) -> Any? {
                 val colorCode = parseColorCode(it.value)
                 // An unparseable code yields null, so no decoration is added. A valid one is
                 // anchored at the match's start offset.
-                colorCode?.let { it1 -> InlineDecoration(it.range.first, ColorSwatch(it1)) }
+                colorCode?.let { color -> InlineDecoration(it.range.first, ColorSwatch(color)) }
             }
             7 -> {
                 (p1 as GraphicsLayerScope).alpha = 0.99f

@@ -21,26 +21,17 @@ public abstract class ComposableSingletons$ChatFloatingContentKt {
     public static final ComposableLambdaImpl _lambda$_92030824;
 
     static {
-        ExportKt$$ExternalSyntheticLambda1 exportLambda24 = new ExportKt$$ExternalSyntheticLambda1((byte) 24);
         // Each key repeats the number in its field name, with a leading underscore marking a
         // negative key. The byte picks which body the shared lambda class runs, so the values 24
         // to 28 and 14 to 17 must stay distinct within their class.
-        _lambda$_1417399171 = new ComposableLambdaImpl(-1417399171, false, exportLambda24);
-        ExportKt$$ExternalSyntheticLambda1 exportLambda25 = new ExportKt$$ExternalSyntheticLambda1((byte) 25);
-        lambda$1082742516 = new ComposableLambdaImpl(1082742516, false, exportLambda25);
-        ExportKt$$ExternalSyntheticLambda1 exportLambda26 = new ExportKt$$ExternalSyntheticLambda1((byte) 26);
-        _lambda$_185927563 = new ComposableLambdaImpl(-185927563, false, exportLambda26);
-        AssistantBasicPageKt$$ExternalSyntheticLambda25 assistantLambda14 = new AssistantBasicPageKt$$ExternalSyntheticLambda25((byte) 14);
-        _lambda$_1795763441 = new ComposableLambdaImpl(-1795763441, false, assistantLambda14);
-        AssistantBasicPageKt$$ExternalSyntheticLambda25 assistantLambda15 = new AssistantBasicPageKt$$ExternalSyntheticLambda25((byte) 15);
-        _lambda$_1484511846 = new ComposableLambdaImpl(-1484511846, false, assistantLambda15);
-        AssistantBasicPageKt$$ExternalSyntheticLambda25 assistantLambda16 = new AssistantBasicPageKt$$ExternalSyntheticLambda25((byte) 16);
-        _lambda$_92030824 = new ComposableLambdaImpl(-92030824, false, assistantLambda16);
-        AssistantBasicPageKt$$ExternalSyntheticLambda25 assistantLambda17 = new AssistantBasicPageKt$$ExternalSyntheticLambda25((byte) 17);
-        _lambda$_1138863129 = new ComposableLambdaImpl(-1138863129, false, assistantLambda17);
-        ExportKt$$ExternalSyntheticLambda1 exportLambda27 = new ExportKt$$ExternalSyntheticLambda1((byte) 27);
-        _lambda$_442408525 = new ComposableLambdaImpl(-442408525, false, exportLambda27);
-        ExportKt$$ExternalSyntheticLambda1 exportLambda28 = new ExportKt$$ExternalSyntheticLambda1((byte) 28);
-        lambda$1645094146 = new ComposableLambdaImpl(1645094146, false, exportLambda28);
+        _lambda$_1417399171 = new ComposableLambdaImpl(-1417399171, false, new ExportKt$$ExternalSyntheticLambda1((byte) 24));
+        lambda$1082742516 = new ComposableLambdaImpl(1082742516, false, new ExportKt$$ExternalSyntheticLambda1((byte) 25));
+        _lambda$_185927563 = new ComposableLambdaImpl(-185927563, false, new ExportKt$$ExternalSyntheticLambda1((byte) 26));
+        _lambda$_1795763441 = new ComposableLambdaImpl(-1795763441, false, new AssistantBasicPageKt$$ExternalSyntheticLambda25((byte) 14));
+        _lambda$_1484511846 = new ComposableLambdaImpl(-1484511846, false, new AssistantBasicPageKt$$ExternalSyntheticLambda25((byte) 15));
+        _lambda$_92030824 = new ComposableLambdaImpl(-92030824, false, new AssistantBasicPageKt$$ExternalSyntheticLambda25((byte) 16));
+        _lambda$_1138863129 = new ComposableLambdaImpl(-1138863129, false, new AssistantBasicPageKt$$ExternalSyntheticLambda25((byte) 17));
+        _lambda$_442408525 = new ComposableLambdaImpl(-442408525, false, new ExportKt$$ExternalSyntheticLambda1((byte) 27));
+        lambda$1645094146 = new ComposableLambdaImpl(1645094146, false, new ExportKt$$ExternalSyntheticLambda1((byte) 28));
     }
 }
